@@ -1,0 +1,24 @@
+package com.lanmetra.thechurchapp.handlers.detail;
+
+import android.sax.EndTextElementListener;
+
+/**
+ * Copies the sharing description text, unchanged, onto the SharingInfo being built.
+ */
+class SharingDescriptionListener implements EndTextElementListener
+{
+	final com.lanmetra.thechurchapp.handlers.sharing.SharingInfo sharing;
+	final MediaDetailParser parser;
+	
+	SharingDescriptionListener(MediaDetailParser parser, com.lanmetra.thechurchapp.handlers.sharing.SharingInfo sharing)
+	{
+		this.parser = parser;
+		this.sharing = sharing;
+	}
+	
+	@Override
+	public void end(String text)
+	{
+		sharing.description = text;
+	}
+}

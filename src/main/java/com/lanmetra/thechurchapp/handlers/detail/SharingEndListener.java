@@ -1,0 +1,25 @@
+package com.lanmetra.thechurchapp.handlers.detail;
+
+import android.sax.EndElementListener;
+
+class SharingEndListener implements EndElementListener
+{
+    final com.lanmetra.thechurchapp.handlers.sharing.SharingInfo sharing;
+	final MediaDetailHandler handler;
+	final MediaDetailParser parser;
+	
+	SharingEndListener(MediaDetailParser parser, MediaDetailHandler handler, com.lanmetra.thechurchapp.handlers.sharing.SharingInfo sharing)
+	{
+		this.parser = parser;
+		this.handler = handler;
+		this.sharing = sharing;
+	}
+	
+	@Override
+	public void end()
+	{
+		// Attaches the SharingInfo to the handler only when the element closes, so its fields are
+		// all parsed first.
+		handler.sharing = sharing;
+	}
+}

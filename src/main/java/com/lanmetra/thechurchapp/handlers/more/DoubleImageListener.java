@@ -1,0 +1,29 @@
+package com.lanmetra.thechurchapp.handlers.more;
+
+import android.sax.EndTextElementListener;
+
+import com.lanmetra.util.ListUtils;
+
+import java.net.URL;
+import java.util.List;
+
+/**
+ * Collects double-wide image URLs. Text that does not yield a URL is skipped.
+ */
+class DoubleImageListener implements EndTextElementListener {
+	final MoreParser parser;
+    final List list;
+
+	DoubleImageListener(MoreParser parser, List list) {
+		this.parser = parser;
+		this.list = list;
+	}
+
+    @Override
+    public void end(String body) {
+    	URL imageUrl = ListUtils.readUrl(MoreParser.LOG_TAG, body);
+    	if (imageUrl != null) {
+    		list.add(imageUrl);
+    	}
+    }
+}

@@ -1,0 +1,23 @@
+package com.lanmetra.thechurchapp.handlers.more;
+
+import android.sax.EndTextElementListener;
+
+import com.lanmetra.util.ListUtils;
+
+/**
+ * Stores the twitter element's URL. The parser later turns it into a button.
+ */
+class TwitterUrlListener implements EndTextElementListener {
+	final MoreParser parser;
+	final MoreHandler handler;
+
+	TwitterUrlListener(MoreParser parser, MoreHandler handler) {
+		this.parser = parser;
+    	this.handler = handler;
+	}
+
+	@Override
+	public void end(String body) {
+		handler.twitterUrl = ListUtils.readUrl(MoreParser.LOG_TAG, body);
+	}
+}

@@ -1,0 +1,21 @@
+package com.lanmetra.widgets;
+
+/**
+ * Reposts itself every 10000 ms, so once started it ticks until removed from slideHandler.
+ */
+class SlideShowTimer implements Runnable {
+	final SlideShowImageView slideShow;
+
+	SlideShowTimer(SlideShowImageView slideShowView) {
+		slideShow = slideShowView;
+	}
+
+	public void run() {
+		// A tick right after an auto-advance only clears the flag, which skips one slide change.
+		if (!slideShow.autoAdvance) {
+			slideShow.showSlide(true);
+		}
+		slideShow.autoAdvance = false;
+		slideShow.slideHandler.postDelayed(this, 10000);
+	}
+}
