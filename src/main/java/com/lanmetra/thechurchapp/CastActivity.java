@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.lanmetra.thechurchapp.handlers.common.NavigationHandler;
-import com.lanmetra.util.cast.CastManager;
+import com.lanmetra.util.cast.CastController;
 
 /**
  * This activity launches the app, or navigates directly, to the handler taken from the cast manager.
@@ -17,7 +17,7 @@ public class CastActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 
-		NavigationHandler handler = (NavigationHandler) CastManager.getCurrentHandler();
+		NavigationHandler handler = (NavigationHandler) CastController.getCurrentHandler();
 
 
 		// As the task root there is no running app to navigate within, so the handler is parked

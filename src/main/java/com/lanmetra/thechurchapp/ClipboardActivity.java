@@ -37,7 +37,7 @@ public class ClipboardActivity extends android.support.v7.app.b
             }
         }
 
-        AppUtils.showToast(ClipboardActivity.this,
+        AppUtils.showMessage(ClipboardActivity.this,
                 String.format("Copied %s", textToCopy));
         finish();
     }

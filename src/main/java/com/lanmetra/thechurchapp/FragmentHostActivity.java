@@ -13,13 +13,14 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.lanmetra.thechurchapp.api.ActionBarTitleListener;
+import com.lanmetra.thechurchapp.api.TitleBarHost;
 import com.lanmetra.thechurchapp.handlers.audio.NowPlayingManager;
 import com.lanmetra.thechurchapp.handlers.common.HandlerFragment;
 import com.lanmetra.thechurchapp.handlers.common.NavigationHandler;
 import com.lanmetra.util.AppUtils;
 import com.lanmetra.util.DisplayUtils;
 import com.lanmetra.util.ThemeUtils;
-import com.lanmetra.util.cast.CastManager;
+import com.lanmetra.util.cast.CastController;
 import com.lanmetra.widgets.FadingTextView;
 import com.lanmetra.widgets.appMenu.AppMenu;
 
@@ -28,7 +29,7 @@ import com.lanmetra.widgets.appMenu.AppMenu;
  *
  * Content fragments are swapped out dynamically using this host.
  */
-public class FragmentHostActivity extends android.support.v7.app.b implements ActionBarTitleListener
+public class FragmentHostActivity extends android.support.v7.app.b implements ActionBarTitleListener, TitleBarHost
 {
 	protected NavigationHandler navigationHandler = null;
 	private AppMenu appMenu = null;
@@ -96,6 +97,12 @@ public class FragmentHostActivity extends android.support.v7.app.b implements Ac
 	}
 
 	@Override
+	public void setTitleText(String text)
+	{
+		setActionBarTitle(text);
+	}
+
+	@Override
 	public void setActionBarTitle(String title)
 	{
 		FadingTextView v = (FadingTextView)findViewById(R.id.actionbar_title);
@@ -111,7 +118,7 @@ public class FragmentHostActivity extends android.support.v7.app.b implements Ac
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		
-		fragment.prepareTransaction(ft);
+		fragment.onSetupTransaction(ft);
 		
 		ft.add(R.id.fragment_container, fragment);
 		// Some transactions disallow the back stack; the fragment is then added without one.
@@ -125,7 +132,7 @@ public class FragmentHostActivity extends android.support.v7.app.b implements Ac
 	public boolean dispatchKeyEvent(KeyEvent event)
     {
         // Cast volume handling takes priority; other keys fall through to the default dispatch.
-        return CastManager.getInstance().handleKeyEvent(event, CastManager.getVolumeStep()) || super.dispatchKeyEvent(event);
+        return CastController.getInstance().handleKeyEvent(event, CastController.getVolumeStep()) || super.dispatchKeyEvent(event);
     }
 	
 	protected void setupWindowBackground()
@@ -151,7 +158,7 @@ public class FragmentHostActivity extends android.support.v7.app.b implements Ac
 		if (navigationHandler != null && navigationHandler.backNavigation != null)
 		{
 			NavigationHandler lastHandler = navigationHandler.backNavigation.getLastNavigationHandler();
-			if (navigationHandler != null)
+			if (lastHandler != null)
 			{
 				NavigationHandler.navigate("home", (String)null, this);
 	

@@ -24,6 +24,7 @@ import com.lanmetra.thechurchapp.api.AppKeyResolveListener;
 import com.lanmetra.thechurchapp.api.AppStructureListener;
 import com.lanmetra.thechurchapp.api.FeedApiClient;
 import com.lanmetra.thechurchapp.api.FeedLoadListener;
+import com.lanmetra.thechurchapp.api.TitleBarHost;
 import com.lanmetra.thechurchapp.handlers.audio.NowPlayingManager;
 import com.lanmetra.thechurchapp.handlers.common.ActionHandler;
 import com.lanmetra.thechurchapp.handlers.common.DetailItem;
@@ -48,7 +49,7 @@ import java.util.List;
  * Hosts the tabbed sub-app: shows the splash layout, resolves the app key, loads the structure,
  * then swaps in a ViewPager with one tab per navigation item (at most 5).
  */
-public class MainActivity extends android.support.v7.app.b implements FeedLoadListener, AppKeyResolveListener, AppStructureListener {
+public class MainActivity extends android.support.v7.app.b implements FeedLoadListener, AppKeyResolveListener, AppStructureListener, TitleBarHost {
 	
 	private long createdAt = 0;
 	private AppMenu appMenu = null;
@@ -281,6 +282,11 @@ public class MainActivity extends android.support.v7.app.b implements FeedLoadLi
 	}
 
 	@Override
+	public void setTitleText(String text) {
+		setActionBarTitle(text);
+	}
+
+	@Override
 	public void setActionBarTitle(String title) {
 		FadingTextView text = (FadingTextView) findViewById(R.id.actionbar_title);
 		if (text != null) {
@@ -430,7 +436,7 @@ public class MainActivity extends android.support.v7.app.b implements FeedLoadLi
 	 */
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		AppUtils.prepareMenu(menu, this);
+		AppUtils.prepareOptionsMenu(menu, this);
 		return true;
 	}
 
@@ -443,7 +449,7 @@ public class MainActivity extends android.support.v7.app.b implements FeedLoadLi
 		// it declines the item.
 		if (appMenu == null || appMenu.getDrawerToggle() == null || appMenu.getDrawerToggle().a(item) == false) {
 			switch (item.getItemId()) {
-			  case R.id.nowPlayingButton: NowPlayingManager.getInstance().show(this); break;
+			  case R.id.nowPlayingButton: NowPlayingManager.getInstance().showNowPlaying(this); break;
 			  default: handled = super.onOptionsItemSelected(item); break;
 			}
 		}

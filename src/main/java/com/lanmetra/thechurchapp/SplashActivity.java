@@ -92,7 +92,7 @@ public class SplashActivity extends Activity {
 			if (paths != null && paths.size() > 0) {
 				try {
 					// the first path segment is URL-safe encoded
-					classifier = new String(android.a.a.a(paths.get(0), 8));
+					classifier = new String(android.util.Base64.decode(paths.get(0), android.util.Base64.URL_SAFE));
 				}
 				catch (Exception e) { /* swallow it */ }
 			}

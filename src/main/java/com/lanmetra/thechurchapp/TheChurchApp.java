@@ -48,9 +48,9 @@ public class TheChurchApp extends Application {
 		
 		// ensure that URL stream handlers come from our factory.
 		try {
-			// The factory can only be set once per process; the second call throws and is ignored.
+			// The factory can only be set once per process; the second call throws an Error, which is ignored.
 			URL.setURLStreamHandlerFactory(new StreamHandlerFactory());
-		} catch (Exception e) {}
+		} catch (Error e) {}
 		
 	}
 	

@@ -11,6 +11,10 @@ public class ObservableState {
 	int first;
 	int second;
 	int third;
+	/**
+	 * Icon drawable of the row, kept equal to third; 0 hides the icon.
+	 */
+	int iconResId;
 
 	public ObservableState() {
 	}
@@ -19,6 +23,7 @@ public class ObservableState {
 		this.first = first;
 		this.second = second;
 		this.third = third;
+		this.iconResId = third;
 	}
 
 	/**
@@ -36,6 +41,7 @@ public class ObservableState {
 		// refreshes.
 		if(this.third != third) {
 			this.third = third;
+			this.iconResId = third;
 			notifyListener();
 		}
 	}
@@ -72,5 +78,16 @@ public class ObservableState {
 
 	public int getThird() {
 		return third;
+	}
+
+	public int getIcon() {
+		return iconResId;
+	}
+
+	/**
+	 * String resource id of the row label.
+	 */
+	public int getLabel() {
+		return second;
 	}
 }

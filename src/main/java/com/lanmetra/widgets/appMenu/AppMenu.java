@@ -89,6 +89,7 @@ public class AppMenu implements ListView.OnItemClickListener {
 
 	public static void clearHistory() {
 		history = new ArrayList<Integer>();
+		AppMenuHandler.refresh();
 	}
 
 	// ##### Initializers ##### //
@@ -216,7 +217,7 @@ public class AppMenu implements ListView.OnItemClickListener {
 	 * Sets up the drawer toggle.
 	 */
 	protected void setupDrawerToggle() {
-		if ((activity).e_() == null)
+		if ((activity).e_() == null || handler.rows.isEmpty())
 			return;
 
 		// Set toggle listener

@@ -18,7 +18,7 @@ import android.widget.RemoteViews;
 import com.lanmetra.thechurchapp.R;
 import com.lanmetra.thechurchapp.TheChurchApp;
 import com.lanmetra.util.AppUtils;
-import com.lanmetra.util.LogUtil;
+import com.lanmetra.util.LogUtils;
 import com.lanmetra.util.lifecycle.AppLifecycle;
 
 import java.util.Timer;
@@ -172,7 +172,7 @@ public class AudioPlayerService extends Service implements AudioPlayerManager.Li
 	}
 
 	public void handleStop() {
-		LogUtil.log("AudioPlayerService", "onStop");
+		LogUtils.log("AudioPlayerService", "onStop");
 		setNotificationShown(false);
 		stopProgressTimer();
 	}
@@ -273,7 +273,7 @@ public class AudioPlayerService extends Service implements AudioPlayerManager.Li
 	 */
 	@Override
 	public void onDestroy() {
-		LogUtil.log("AudioPlayerService", "onDestroy");
+		LogUtils.log("AudioPlayerService", "onDestroy");
 		// The player is disposed before this listener is removed, so any events raised during
 		// disposal can still reach this service.
 		AudioPlayerManager.dispose();
@@ -287,7 +287,7 @@ public class AudioPlayerService extends Service implements AudioPlayerManager.Li
 	 */
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		LogUtil.log("AudioPlayerService", "onStart");
+		LogUtils.log("AudioPlayerService", "onStart");
 		// A restart of the sticky service can deliver a null intent. Then there is nothing to
 		// play, so the service stops.
 		if (intent == null) {

@@ -16,6 +16,6 @@ class AudioDisplayUrlListener implements EndTextElementListener {
 	@Override
 	public void end(String text) {
 		// Comes from an optional element, so the field stays null when the element is absent.
-		handler.audioDisplayUrl = ListUtils.parseString("BibleParser", text);
+		handler.audioDisplayUrl = ListUtils.parseTrimmedText("BibleParser", text);
 	}
 }

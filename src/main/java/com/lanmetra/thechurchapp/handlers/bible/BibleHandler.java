@@ -93,7 +93,7 @@ public class BibleHandler extends NavigationHandler {
 		 */
 		
 		String[] items = url.split(":");
-		String[] itemsExpected = CHAPTER_FORMAT.split(",");		
+		String[] itemsExpected = CHAPTER_FORMAT.split(":");		
 		if (items != null && items.length >= itemsExpected.length) {
 			this.setChapter(items[3]);
 			this.updateBookDisplayName(URLDecoder.decode(items[2]));
@@ -105,8 +105,8 @@ public class BibleHandler extends NavigationHandler {
 	}
 	
 	/**
-	 * Fields are read by position: language, version, book, chapter and parameters at indexes 2 to
-	 * 6.
+	 * Fields are read by position: language, version, book and chapter at indexes 2 to 5. The
+	 * parameters are whatever follows "PARAMETERS" and its separator, when the link has more fields.
 	 */
 	public void UpdateFromUrl(String url) {
 
@@ -116,14 +116,14 @@ public class BibleHandler extends NavigationHandler {
 		 * fcbhbible:playlist:EN:KJV:MRK:2:PARAMETERS:.2.3.
 		 */
 		String[] items = url.split(":");
-		String[] itemsExpected = URL_FORMAT.split(",");
+		String[] itemsExpected = URL_FORMAT.split(":");
 		
 		if (items != null && items.length >= itemsExpected.length) {
 			this.language = items[2];
 			this.version = items[3];
 			this.book = items[4];
 			this.setChapter(items[5]);
-			this.setParamters(items[6]);
+			this.setParamters(items.length > itemsExpected.length ? url : null);
 		}
 	}
 	

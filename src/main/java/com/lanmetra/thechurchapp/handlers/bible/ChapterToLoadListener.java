@@ -19,6 +19,6 @@ class ChapterToLoadListener implements EndTextElementListener {
 	public void end(String text) {
 		// Book and chapter are taken from the path in this element by
 		// BibleParser.parseBookAndChapter.
-		parserRef.parseBookAndChapter(handler, ListUtils.parseString("BibleParser", text));
+		parserRef.parseBookAndChapter(handler, ListUtils.parseTrimmedText("BibleParser", text));
 	}
 }

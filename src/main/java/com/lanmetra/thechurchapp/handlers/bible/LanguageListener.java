@@ -16,6 +16,6 @@ class LanguageListener implements EndTextElementListener {
 	@Override
 	public void end(String text) {
 		// This language is used in the book, chapter and text URLs.
-		handler.language = ListUtils.parseString("BibleParser", text);
+		handler.language = ListUtils.parseTrimmedText("BibleParser", text);
 	}
 }

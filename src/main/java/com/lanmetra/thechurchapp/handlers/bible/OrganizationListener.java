@@ -15,7 +15,7 @@ class OrganizationListener implements EndTextElementListener {
 		
 	@Override
 	public void end(String text) {
-		// Stores the organization text as converted by ListUtils.parseString.
-		handler.organization = ListUtils.parseString("BibleParser", text);
+		// Stores the organization text as converted by ListUtils.parseTrimmedText.
+		handler.organization = ListUtils.parseTrimmedText("BibleParser", text);
 	}
 }

@@ -16,6 +16,6 @@ class VersionListener implements EndTextElementListener {
 	@Override
 	public void end(String text) {
 		// This version is used in the book, chapter and text URLs.
-		handler.version = ListUtils.parseString("BibleParser", text);
+		handler.version = ListUtils.parseTrimmedText("BibleParser", text);
 	}
 }

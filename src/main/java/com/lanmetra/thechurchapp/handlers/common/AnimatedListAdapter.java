@@ -34,7 +34,7 @@ public class AnimatedListAdapter<T> extends ItemListAdapter<T> {
             // clear the item click listener
             _listView.setOnItemClickListener(null);
             // display dependent
-            animateItems = isAnimationEnabled() && !DisplayUtils.isLargeScreen(_context) && _listView.getAdapter() == null;
+            animateItems = isAnimationEnabled() && !DisplayUtils.isTablet(_context) && _listView.getAdapter() == null;
             if (animateItems) {
                 // add a scroll listener to redraw screen
                 _listView.setOnScrollListener(new AnimatedListScrollListener(this));

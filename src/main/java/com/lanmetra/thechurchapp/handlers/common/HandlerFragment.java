@@ -74,6 +74,13 @@ public class HandlerFragment extends Fragment {
     public void onSetupTransaction(FragmentTransaction fragmentTransaction) {
     }
 
+    /**
+     * Lets the fragment consume the back key; true when it did.
+     */
+    public boolean handleBackPressed() {
+        return false;
+    }
+
     public void onVisibilityChanged(boolean visible) {
         refreshOptionsMenu();
     }

@@ -21,7 +21,7 @@ class ButtonEndListener implements EndElementListener
 	@Override
 	public void end()
 	{
-		item.setNavigationHandler(NavigationHandler.CreateHandler(parser.mediaUrl, parser.mediaTarget));
+		item.setNavigationHandler(NavigationHandler.CreateHandler(parser.mediaTarget, parser.mediaUrl));
 		// A copy is stored because the same item object is reset and refilled for the next button.
 		handler.addButtonItem(0, item.copy());
 		item.reuse();

@@ -282,7 +282,7 @@ public class MediaDetailFragment extends HandlerFragment implements AudioDownloa
             {
                 // move poster to a "spacer" in the action bar, if necessary
                 if ( (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) &&
-                        !DisplayUtils.isLargeScreen() &&
+                        !DisplayUtils.isTablet() &&
                         (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) )
                 {
                     ViewGroup oldParent = (ViewGroup)posterContainer.getParent();
@@ -719,7 +719,7 @@ public class MediaDetailFragment extends HandlerFragment implements AudioDownloa
         bigPictureParams.leftMargin = left = point[INDEX_X];
         // The window location includes the top offset, which is taken away because the dialog
         // places the copy inside its own content.
-        bigPictureParams.topMargin = point[INDEX_Y] - DisplayUtils.getTopOffset(posterContainer);
+        bigPictureParams.topMargin = point[INDEX_Y] - DisplayUtils.getStatusBarHeight(posterContainer);
 
         final int absWidth = pcp.width;
         final int absHeight = pcp.height;

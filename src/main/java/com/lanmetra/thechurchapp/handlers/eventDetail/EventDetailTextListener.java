@@ -13,6 +13,6 @@ class EventDetailTextListener implements EndTextElementListener {
 
     @Override
     public void end(String s) {
-        EventDetailParser.text = ListUtils.parseText("EventDetailParser", s);
+        EventDetailParser.text = ListUtils.parseTrimmedText("EventDetailParser", s);
     }
 }

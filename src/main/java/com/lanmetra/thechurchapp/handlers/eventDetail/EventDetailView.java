@@ -192,12 +192,12 @@ public class EventDetailView extends BaseDetailView implements View.OnClickListe
         headerContainer.setLayoutParams(headerParams);
 
         // show loader of the appropriate image
-        ImageDisplay.showLoader(headerContainer, this.artworkWidth, imageHeight, R.color.event_detail_header_logo_loader);
+        ImageDisplay.setPlaceholder(headerContainer, this.artworkWidth, imageHeight, R.color.event_detail_header_logo_loader);
 
         // Emptied first so onImageLoaded reads only the bitmap from this load.
         this.bitmaps.clear();
         // begin loading the new image
-        BitmapLoader.load(this.bitmaps, this.imageUrl.toString(), true, this);
+        BitmapLoader.loadBitmap(this.bitmaps, this.imageUrl.toString(), true, this);
     }
 
     /**

@@ -21,7 +21,7 @@ class RowNameListener implements EndTextElementListener {
 	public void end(String body) {
 		// Skipped when the parser holds a stored title, since that title overrides the row name.
 		if (!ListUtils.isNotEmpty(parser.title)) {
-			row.setName(ListUtils.parseText("GridParser", body));
+			row.setName(ListUtils.parseTrimmedText("GridParser", body));
 		}
 	}
 }

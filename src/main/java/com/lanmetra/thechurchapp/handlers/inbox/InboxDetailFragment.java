@@ -69,7 +69,7 @@ public class InboxDetailFragment extends HandlerFragment {
 				params.width = width;
 				posterLayoutContainer.setLayoutParams(params);
 								
-				ImageDisplay.resizeView(contentView, width, height);
+				ImageDisplay.setImageBounds(contentView, width, height);
 				
 				if (imageSpec.url != null) {
 					ImageView posterImage = (ImageView) this.findViewInContent(R.id.poster_image);
@@ -124,11 +124,11 @@ public class InboxDetailFragment extends HandlerFragment {
 		if (contentView != null) {
 			InboxHandler.saveReadTime();
 			updatePosterLayout();
-			ViewUtils.setTextOrHide(contentView, R.id.inbox_detail_text, detailHandler.title, true);
+			ViewUtils.setText(contentView, R.id.inbox_detail_text, detailHandler.title, true);
 			bindButton();
-			ViewUtils.setTextOrHide(contentView, R.id.inbox_detail_more_information, detailHandler.description, true);
-			ViewUtils.setTextOrHide(contentView, R.id.inbox_detail_channel, detailHandler.subtitle, true);
-			ViewUtils.setTextOrHide(contentView, R.id.inbox_detail_date, InboxHandler.getDateText(detailHandler.date), true);
+			ViewUtils.setText(contentView, R.id.inbox_detail_more_information, detailHandler.description, true);
+			ViewUtils.setText(contentView, R.id.inbox_detail_channel, detailHandler.subtitle, true);
+			ViewUtils.setText(contentView, R.id.inbox_detail_date, InboxHandler.getDateText(detailHandler.date), true);
 			showLoading();
 		}
 	}

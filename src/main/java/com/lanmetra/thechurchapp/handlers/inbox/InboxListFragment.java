@@ -53,7 +53,7 @@ public class InboxListFragment extends PlainTableHandler {
 	}
 
 	private View createFooterView() {
-		ViewGroup ret = (ViewGroup) ViewUtils.inflateLayout(R.layout.inbox_list_footer, null, getActivity());
+		ViewGroup ret = (ViewGroup) ViewUtils.inflate(R.layout.inbox_list_footer, null, getActivity());
 		Button showMore = (Button) ret.findViewById(R.id.show_more_button);
 		ProgressBar loading = (ProgressBar) ret.findViewById(R.id.show_more_loading);
 		showMore.setOnClickListener(new LoadMoreClickListener(this, showMore, loading));
@@ -86,7 +86,7 @@ public class InboxListFragment extends PlainTableHandler {
 	}
 	
 	@Override
-	protected void setupAdapter() {
+	protected void setUpAdapter() {
 		if (inboxHandler.tableRows != null) {
 			rowAdapter = new InboxRowAdapter<>(getActivity(), getRowLayoutResId(), inboxHandler.tableRows);
 			setListAdapter(rowAdapter);

@@ -57,7 +57,7 @@ public class InboxRowAdapter<T> extends ItemListAdapter<T> {
     			// One line fewer is allowed when both a date and an alternative are shown.
     			tv.setMaxLines((tr.getDate() != null) && (tr.getAlternative() != null) ? 2 : 3);
     		}
-    		ViewUtils.setTextOrHide(row, R.id.row_date, InboxHandler.getDateText(tr.getDate()), true);
+    		ViewUtils.setText(row, R.id.row_date, InboxHandler.getDateText(tr.getDate()), true);
         }
 	}
 

@@ -21,7 +21,7 @@ class LoadMoreClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		fragment.inboxHandler.loadMore();
-		ViewUtils.animateVisibility(button, false, fragment.getActivity());
-		ViewUtils.animateVisibility(progressBar, true, fragment.getActivity());
+		ViewUtils.setVisible(button, false, fragment.getActivity());
+		ViewUtils.setVisible(progressBar, true, fragment.getActivity());
 	}
 }

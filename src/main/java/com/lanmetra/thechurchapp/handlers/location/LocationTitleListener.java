@@ -18,6 +18,6 @@ class LocationTitleListener implements EndTextElementListener {
 
 	@Override
 	public void end(String body) {
-		this.location.title = ListUtils.parseText("LocationParser", body);
+		this.location.title = ListUtils.parseTrimmedText("LocationParser", body);
 	}
 }

@@ -18,6 +18,6 @@ class DescriptionListener implements EndTextElementListener {
 
 	@Override
 	public void end(String body) {
-		handler.description = ListUtils.readText(MoreParser.LOG_TAG, body);
+		handler.description = ListUtils.parseTrimmedText(MoreParser.LOG_TAG, body);
 	}
 }

@@ -18,6 +18,6 @@ class FacebookUrlListener implements EndTextElementListener {
 
 	@Override
 	public void end(String body) {
-		handler.facebookUrl = ListUtils.readUrl(MoreParser.LOG_TAG, body);
+		handler.facebookUrl = ListUtils.parseUrl(MoreParser.LOG_TAG, body);
 	}
 }

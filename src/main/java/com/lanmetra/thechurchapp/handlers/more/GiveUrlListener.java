@@ -18,6 +18,6 @@ class GiveUrlListener implements EndTextElementListener {
 
 	@Override
 	public void end(String body) {
-		handler.giveUrl = ListUtils.readUrl(MoreParser.LOG_TAG, body);
+		handler.giveUrl = ListUtils.parseUrl(MoreParser.LOG_TAG, body);
 	}
 }

@@ -21,7 +21,7 @@ class IpadImageListener implements EndTextElementListener {
 
     @Override
     public void end(String body) {
-    	URL imageUrl = ListUtils.readUrl(MoreParser.LOG_TAG, body);
+    	URL imageUrl = ListUtils.parseUrl(MoreParser.LOG_TAG, body);
     	if (imageUrl != null) {
     		list.add(imageUrl);
     	}

@@ -18,6 +18,6 @@ class MapUrlListener implements EndTextElementListener {
 
 	@Override
 	public void end(String body) {
-		handler.mapUrl = ListUtils.readUrl(MoreParser.LOG_TAG, body);
+		handler.mapUrl = ListUtils.parseUrl(MoreParser.LOG_TAG, body);
 	}
 }

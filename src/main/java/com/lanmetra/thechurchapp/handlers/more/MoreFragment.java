@@ -100,7 +100,7 @@ public class MoreFragment extends HandlerFragment
 		findViewInContent(R.id.banner_container).setLayoutParams(bannerContainerLP);
 		
 		View bannerContainer = findViewInContent(R.id.banner_container);
-		ImageDisplay.setSize(bannerContainer, bannerContainerLP.width, bannerContainerLP.height);
+		ImageDisplay.setImageBounds(bannerContainer, bannerContainerLP.width, bannerContainerLP.height);
 		
 		SlideShowImageView slideShow = (SlideShowImageView)findViewInContent(R.id.more_banner);
 		BitmapLoader.ImageLoadListener imageLoadListener = new BannerLoadListener(this, bannerContainer);
@@ -146,7 +146,7 @@ public class MoreFragment extends HandlerFragment
 			} else {
 				// On large screens in two-column mode the container is stretched to the full
 				// screen width.
-				if (DisplayUtils.isLargeScreen())
+				if (DisplayUtils.isTablet())
 				{
 					contentLP.width = DisplayUtils.getScreenWidth();
 					contentContainer.setLayoutParams(contentLP);

@@ -19,6 +19,6 @@ class PostButtonNameListener implements EndTextElementListener {
 
 	@Override
 	public void end(String body) {
-		item.setName(ListUtils.readText(MoreParser.LOG_TAG, body));
+		item.setName(ListUtils.parseTrimmedText(MoreParser.LOG_TAG, body));
 	}
 }

@@ -6,7 +6,7 @@ import com.lanmetra.thechurchapp.handlers.common.DetailItem;
 import com.lanmetra.util.ListUtils;
 
 /**
- * Sets the Android-specific name on the shared pre-button item, read with readPriorityText.
+ * Sets the Android-specific name on the shared pre-button item, read with parseOptionalText.
  */
 class PreButtonPriorityListener implements EndTextElementListener {
 	final MoreParser parser;
@@ -19,6 +19,6 @@ class PreButtonPriorityListener implements EndTextElementListener {
 
 	@Override
 	public void end(String body) {
-		priorityItem.setPriorityName(ListUtils.readPriorityText(MoreParser.LOG_TAG, body));
+		priorityItem.setPriorityName(ListUtils.parseOptionalText(MoreParser.LOG_TAG, body));
 	}
 }

@@ -18,6 +18,6 @@ class TitleListener implements EndTextElementListener {
 
 	@Override
 	public void end(String body) {
-		handler.title = ListUtils.readText(MoreParser.LOG_TAG, body);
+		handler.title = ListUtils.parseTrimmedText(MoreParser.LOG_TAG, body);
 	}
 }

@@ -18,6 +18,6 @@ class TwitterUrlListener implements EndTextElementListener {
 
 	@Override
 	public void end(String body) {
-		handler.twitterUrl = ListUtils.readUrl(MoreParser.LOG_TAG, body);
+		handler.twitterUrl = ListUtils.parseUrl(MoreParser.LOG_TAG, body);
 	}
 }

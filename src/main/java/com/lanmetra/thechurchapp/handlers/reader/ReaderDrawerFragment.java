@@ -94,7 +94,7 @@ public class ReaderDrawerFragment extends ReaderBaseFragment implements ReaderIt
     
     private void fadeDrawerMenuButton(boolean fadeIn)
     {
-    	ViewUtils.fadeView(findView(R.id.drawer_menu_button), fadeIn, getActivity());
+    	ViewUtils.setVisible(findView(R.id.drawer_menu_button), fadeIn, getActivity());
     }
     
     /**
@@ -129,7 +129,7 @@ public class ReaderDrawerFragment extends ReaderBaseFragment implements ReaderIt
     
     private boolean isFullscreen()
     {
-    	return getActivity() instanceof FullscreenFragmentActivity && ((FullscreenFragmentActivity)getActivity()).isSapExpired();
+    	return getActivity() instanceof FullscreenFragmentActivity && ((FullscreenFragmentActivity)getActivity()).isActionBarShown();
     }
     
     @Override

@@ -25,6 +25,6 @@ class IpadDoubleIconListener implements EndTextElementListener {
         // given.
         final URL iconUrl = ListUtils.parseUrl("TableParser", body);
 
-        iconHolder.put(ImageResourceSet.ImageDevice.IPADDOUBLE, ImageResourceSet.ImageType.ICON, iconUrl);
+        iconHolder.setUrl(ImageResourceSet.ImageDevice.IPADDOUBLE, ImageResourceSet.ImageType.ICON, iconUrl);
     }
 }

@@ -25,6 +25,6 @@ class IpadIconListener implements EndTextElementListener {
         // given.
         final URL iconUrl = ListUtils.parseUrl("TableParser", body);
 
-        iconHolder.put(ImageResourceSet.ImageDevice.IPAD, ImageResourceSet.ImageType.ICON, iconUrl);
+        iconHolder.setUrl(ImageResourceSet.ImageDevice.IPAD, ImageResourceSet.ImageType.ICON, iconUrl);
     }
 }

@@ -73,7 +73,7 @@ public class PlainTableHandler extends ListHandlerFragment {
             // placeholder.
             URL imageUrl = headerItem.getImageUrl(params.width);
             if (imageUrl != null) {
-                BitmapLoader.load(image, imageUrl.toString(), true);
+                BitmapLoader.loadImage(image, imageUrl.toString(), true);
             }
 
             final FragmentActivity activity = getActivity();
@@ -243,7 +243,7 @@ public class PlainTableHandler extends ListHandlerFragment {
         } else {
             // A row whose handler is missing or not navigable shows an error toast instead of
             // navigating.
-            AppUtils.showToast(c, c.getString(R.string.error_handler_content));
+            AppUtils.showMessage(c, c.getString(R.string.error_handler_content));
         }
     }
 
@@ -275,7 +275,7 @@ public class PlainTableHandler extends ListHandlerFragment {
         params.height = headerHeight;
         bannerImageView.setLayoutParams(params);
 
-        BitmapLoader.load(bannerImageView, url.toString(), true);
+        BitmapLoader.loadImage(bannerImageView, url.toString(), true);
 
         return bannerHeader;
     }

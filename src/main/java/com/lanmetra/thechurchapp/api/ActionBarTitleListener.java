@@ -1,0 +1,5 @@
+package com.lanmetra.thechurchapp.api;
+
+public interface ActionBarTitleListener {
+	void setActionBarTitle(String title);
+}

@@ -1,0 +1,5 @@
+package com.lanmetra.thechurchapp.api;
+
+public interface TitleBarHost {
+	void setTitleText(String text);
+}

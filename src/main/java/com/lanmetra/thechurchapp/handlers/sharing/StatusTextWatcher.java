@@ -1,0 +1,27 @@
+package com.lanmetra.thechurchapp.handlers.sharing;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class StatusTextWatcher implements TextWatcher {
+	final TweetFragment owner;
+	final TweetFragment f;
+
+	StatusTextWatcher(TweetFragment owner, TweetFragment f) {
+		this.owner = owner;
+		this.f = f;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		f.updateCharCount();
+	}
+}

@@ -1,0 +1,23 @@
+package com.lanmetra.thechurchapp.handlers.table;
+
+import android.sax.EndTextElementListener;
+
+import com.lanmetra.thechurchapp.dataObjects.HeaderItem;
+
+/**
+ * Stores the header item title.
+ */
+class ItemTitleListener implements EndTextElementListener {
+    final TableParser parser;
+    final HeaderItem item;
+
+    ItemTitleListener(TableParser parser, HeaderItem item) {
+        this.parser = parser;
+        this.item = item;
+    }
+
+    @Override
+    public void end(String body) {
+        item.name = body;
+    }
+}

@@ -1,0 +1,268 @@
+// Host stand-in for a phone: starts the app under Robolectric and obeys commands from stdin or -Dapp.script="a;b;c".
+package com.lanmetra.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewParent;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+/** Not a test: its name keeps it out of surefire's run; main() runs it through JUnitCore. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppRunner {
+	private static final String HELP = "commands: text | tap <text> | tab <n> | back | menu | intents | shot <name> | wait <ms> | gps <lat> <lon> | quit";
+
+	private Device device;
+
+	public static void main(String[] args) {
+		Result result = JUnitCore.runClasses(AppRunner.class);
+		for (Failure failure : result.getFailures()) {
+			System.err.println(failure.getTrace());
+		}
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	@Test
+	public void session() throws Exception {
+		device = new Device();
+		String uri = System.getProperty("app.uri", "");
+		System.out.println(HELP);
+		device.launch(uri.isEmpty() ? null : Uri.parse(uri));
+		System.out.println("[" + name(device.current()) + "]");
+		String script = System.getProperty("app.script", "").trim();
+		Iterator<String> commands;
+		BufferedReader in = null;
+		if (!script.isEmpty()) {
+			commands = Arrays.asList(script.split(";")).iterator();
+		} else {
+			in = new BufferedReader(new InputStreamReader(System.in));
+			commands = null;
+		}
+		while (true) {
+			String line;
+			if (commands != null) {
+				if (!commands.hasNext()) {
+					break;
+				}
+				line = commands.next().trim();
+				System.out.println("> " + line);
+			} else {
+				System.out.print("> ");
+				System.out.flush();
+				if ((line = in.readLine()) == null) {
+					break;
+				}
+				line = line.trim();
+			}
+			if (line.equals("quit")) {
+				break;
+			}
+			if (line.isEmpty()) {
+				continue;
+			}
+			Activity before = device.current();
+			try {
+				execute(line);
+			} catch (Exception | LinkageError | AssertionError e) {
+				System.out.println("error: " + e);
+				e.printStackTrace(System.out);
+			}
+			if (device.current() != before) {
+				System.out.println("[" + name(device.current()) + "]");
+			}
+		}
+	}
+
+	private void execute(String line) throws Exception {
+		String[] words = line.split("\\s+", 2);
+		String arg = words.length > 1 ? words[1].trim() : "";
+		Activity activity = device.current();
+		switch (words[0]) {
+		case "text":
+			text(activity);
+			return;
+		case "intents":
+			for (int i = 0; i < device.outside.size(); i++) {
+				System.out.println(i + ": " + Device.describe(device.outside.get(i)));
+			}
+			return;
+		case "shot":
+			File file = new File("target/app-session", (arg.isEmpty() ? "screen" : arg) + ".png");
+			file.getParentFile().mkdirs();
+			Bitmap bitmap = Device.draw(activity.getWindow().getDecorView());
+			try (OutputStream out = new FileOutputStream(file)) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			System.out.println("saved " + file.getAbsolutePath() + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
+			return;
+		case "wait":
+			device.run(Long.parseLong(arg));
+			return;
+		case "tap":
+			tap(activity, arg);
+			break;
+		case "tab":
+			ActionBar bar = activity.getActionBar();
+			if (bar == null || bar.getNavigationMode() != ActionBar.NAVIGATION_MODE_TABS) {
+				System.out.println("no tabs here");
+				return;
+			}
+			bar.setSelectedNavigationItem(Integer.parseInt(arg));
+			break;
+		case "back":
+			device.back();
+			break;
+		case "menu":
+			shadowOf(activity).clickMenuItem(android.R.id.home);
+			break;
+		case "gps":
+			String[] latLon = arg.split("[\\s,]+");
+			device.gps(Double.parseDouble(latLon[0]), Double.parseDouble(latLon[1]));
+			break;
+		default:
+			System.out.println(HELP);
+			return;
+		}
+		device.run(500);
+	}
+
+	private static String name(Activity activity) {
+		return (activity == null) ? "no activity: the app has ended" : activity.getClass().getSimpleName();
+	}
+
+	/** The activity's window first, then any dialog or popup above it. */
+	private List<View> roots(Activity activity) {
+		List<View> roots = new ArrayList<>();
+		View decor = activity.getWindow().getDecorView();
+		roots.add(decor);
+		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+		List<View> covered = new ArrayList<>();
+		for (Activity other : device.activities()) {
+			covered.add(other.getWindow().getDecorView());
+		}
+		for (String name : windows.getViewRootNames()) {
+			View root = windows.getRootView(name);
+			if (!covered.contains(root) && root.isShown()) {
+				roots.add(root);
+			}
+		}
+		return roots;
+	}
+
+	private static String label(View view) {
+		CharSequence text = (view instanceof TextView) ? ((TextView) view).getText() : null;
+		if (text != null && text.toString().trim().length() > 0) {
+			return text.toString().trim().replaceAll("\\s*\\n\\s*", " / ");
+		}
+		CharSequence description = view.getContentDescription();
+		if (description != null && description.length() > 0 && (view.isClickable() || view.hasOnClickListeners())) {
+			return "[" + description + "]";
+		}
+		return null;
+	}
+
+	private static boolean visible(View view) {
+		return view.isShown() && view.getGlobalVisibleRect(new Rect());
+	}
+
+	private void text(Activity activity) {
+		if (activity == null) {
+			return;
+		}
+		System.out.println("[" + name(activity) + "]");
+		ActionBar bar = activity.getActionBar();
+		if (bar != null && bar.isShowing() && bar.getNavigationMode() == ActionBar.NAVIGATION_MODE_TABS) {
+			StringBuilder tabs = new StringBuilder("tabs:");
+			for (int i = 0; i < bar.getTabCount(); i++) {
+				tabs.append(i == 0 ? " " : " | ").append(i).append(' ').append(bar.getTabAt(i).getText())
+						.append(i == bar.getSelectedNavigationIndex() ? " *" : "");
+			}
+			System.out.println(tabs);
+		}
+		for (View root : roots(activity)) {
+			for (View view : Device.views(root)) {
+				if (!visible(view)) {
+					continue;
+				}
+				String label = label(view);
+				if (label != null) {
+					System.out.println("  " + (label.length() > 160 ? label.substring(0, 160) + "..." : label));
+				}
+				if (view instanceof WebView) {
+					ShadowWebView web = shadowOf((WebView) view);
+					ShadowWebView.LoadDataWithBaseURL data = web.getLastLoadDataWithBaseURL();
+					String html = (data != null) ? data.data : (web.getLastLoadData() != null ? web.getLastLoadData().data : null);
+					String shown = (html != null) ? html.replaceAll("(?s)<(script|style).*?</\\1>|<[^>]*>", " ").replaceAll("\\s+", " ").trim() : "";
+					System.out.println("  web: " + (web.getLastLoadedUrl() != null ? web.getLastLoadedUrl() + " " : "")
+							+ (shown.length() > 300 ? shown.substring(0, 300) + "..." : shown));
+				}
+			}
+		}
+	}
+
+	/** performClick on the view showing text (or its clicking ancestor), or a list item click; overflow items show after tapping [More options]. */
+	private void tap(Activity activity, String text) {
+		View target = null;
+		List<View> roots = roots(activity);
+		for (int pass = 0; pass < 2 && target == null; pass++) {
+			for (int r = roots.size() - 1; r >= 0 && target == null; r--) {
+				for (View view : Device.views(roots.get(r))) {
+					String label = visible(view) ? label(view) : null;
+					if (label != null && (pass == 0 ? label.equalsIgnoreCase(text) || label.equalsIgnoreCase("[" + text + "]")
+							: label.toLowerCase().contains(text.toLowerCase()))) {
+						target = view;
+						break;
+					}
+				}
+			}
+		}
+		if (target == null) {
+			System.out.println("nothing visible shows \"" + text + "\"");
+			return;
+		}
+		for (View view = target; view != null; ) {
+			ViewParent parent = view.getParent();
+			if (view.hasOnClickListeners() || view instanceof CompoundButton) {
+				view.performClick();
+				return;
+			}
+			if (parent instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) parent;
+				int position = list.getPositionForView(view);
+				list.performItemClick(view, position, list.getItemIdAtPosition(position));
+				return;
+			}
+			view = (parent instanceof View) ? (View) parent : null;
+		}
+		target.performClick();
+	}
+}

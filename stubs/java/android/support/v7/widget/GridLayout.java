@@ -1,0 +1,19 @@
+// Stand-in for the support library's GridLayout: the framework android.widget.GridLayout.
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class GridLayout extends android.widget.GridLayout {
+	public GridLayout(Context context) {
+		super(context);
+	}
+
+	public GridLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public GridLayout(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+}
