@@ -14,6 +14,8 @@ import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -28,8 +30,13 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -106,6 +113,10 @@ public class AppRunner {
 		String[] words = line.split("\\s+", 2);
 		String arg = words.length > 1 ? words[1].trim() : "";
 		Activity activity = device.current();
+		if (activity == null && !words[0].equals("intents")) {
+			System.out.println(name(null));
+			return;
+		}
 		switch (words[0]) {
 		case "text":
 			text(activity);
@@ -210,43 +221,102 @@ public class AppRunner {
 		}
 		for (View root : roots(activity)) {
 			for (View view : Device.views(root)) {
-				if (!visible(view)) {
+				// Robolectric's WebView has no engine to size it: it counts where its parent shows
+				if (!visible(view) && !(view instanceof WebView && view.isShown() && visible((View) view.getParent()))) {
 					continue;
 				}
-				String label = label(view);
+				String label = (view instanceof ProgressBar && ((ProgressBar) view).isIndeterminate()) ? "(loading)" : label(view);
 				if (label != null) {
 					System.out.println("  " + (label.length() > 160 ? label.substring(0, 160) + "..." : label));
 				}
 				if (view instanceof WebView) {
 					ShadowWebView web = shadowOf((WebView) view);
 					ShadowWebView.LoadDataWithBaseURL data = web.getLastLoadDataWithBaseURL();
-					String html = (data != null) ? data.data : (web.getLastLoadData() != null ? web.getLastLoadData().data : null);
+					String url = device.page((WebView) view);
+					String html = (data != null) ? data.data : (web.getLastLoadData() != null ? web.getLastLoadData().data : fetch(url));
 					String shown = (html != null) ? html.replaceAll("(?s)<(script|style).*?</\\1>|<[^>]*>", " ").replaceAll("\\s+", " ").trim() : "";
-					System.out.println("  web: " + (web.getLastLoadedUrl() != null ? web.getLastLoadedUrl() + " " : "")
+					System.out.println("  web: " + (url != null ? url + " " : "")
 							+ (shown.length() > 300 ? shown.substring(0, 300) + "..." : shown));
 				}
 			}
 		}
 	}
 
-	/** performClick on the view showing text (or its clicking ancestor), or a list item click; overflow items show after tapping [More options]. */
-	private void tap(Activity activity, String text) {
-		View target = null;
-		List<View> roots = roots(activity);
-		for (int pass = 0; pass < 2 && target == null; pass++) {
-			for (int r = roots.size() - 1; r >= 0 && target == null; r--) {
+	/** The page a WebView was pointed at, as its browser engine would get it. */
+	private static String fetch(String url) {
+		if (url == null || !url.startsWith("http")) {
+			return null;
+		}
+		try {
+			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			connection.setConnectTimeout(3000);
+			connection.setReadTimeout(3000);
+			try (InputStream in = connection.getInputStream()) {
+				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			}
+		} catch (IOException e) {
+			return "(" + e + ")";
+		}
+	}
+
+	/** The visible view showing text (exactly, else containing it), topmost window first. */
+	private View find(List<View> roots, String text) {
+		for (int pass = 0; pass < 2; pass++) {
+			for (int r = roots.size() - 1; r >= 0; r--) {
 				for (View view : Device.views(roots.get(r))) {
 					String label = visible(view) ? label(view) : null;
 					if (label != null && (pass == 0 ? label.equalsIgnoreCase(text) || label.equalsIgnoreCase("[" + text + "]")
 							: label.toLowerCase().contains(text.toLowerCase()))) {
-						target = view;
-						break;
+						return view;
 					}
 				}
 			}
 		}
+		return null;
+	}
+
+	/** Scrolls a visible list or scroll view to the row or view showing text, as a user would; false if none has it. */
+	private boolean reveal(List<View> roots, String text) {
+		for (int r = roots.size() - 1; r >= 0; r--) {
+			for (View view : Device.views(roots.get(r))) {
+				if (!visible(view)) {
+					continue;
+				}
+				if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+					AdapterView<?> list = (AdapterView<?>) view;
+					for (int position = 0; position < list.getAdapter().getCount(); position++) {
+						for (View part : Device.views(list.getAdapter().getView(position, null, list))) {
+							String label = label(part);
+							if (label != null && label.toLowerCase().contains(text.toLowerCase())) {
+								list.setSelection(position);
+								device.settle();
+								return true;
+							}
+						}
+					}
+				} else if (view instanceof ScrollView) {
+					for (View part : Device.views(view)) {
+						String label = part.isShown() ? label(part) : null;
+						if (label != null && label.toLowerCase().contains(text.toLowerCase())) {
+							part.requestRectangleOnScreen(new Rect(0, 0, part.getWidth(), part.getHeight()), true);
+							device.settle();
+							return true;
+						}
+					}
+				}
+			}
+		}
+		return false;
+	}
+
+	/** performClick on the view showing text (or its clicking ancestor), or a list item click; overflow items show after tapping [More options]. */
+	private void tap(Activity activity, String text) {
+		View target = find(roots(activity), text);
+		if (target == null && reveal(roots(activity), text)) {
+			target = find(roots(activity), text);
+		}
 		if (target == null) {
-			System.out.println("nothing visible shows \"" + text + "\"");
+			System.out.println("nothing on the screen shows \"" + text + "\"");
 			return;
 		}
 		for (View view = target; view != null; ) {

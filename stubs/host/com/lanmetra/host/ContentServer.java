@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -33,6 +34,7 @@ public class ContentServer {
 	private final Map<String, String> tokens = new ConcurrentHashMap<>();
 	private final Map<String, String> shortToLong = new ConcurrentHashMap<>();
 	private final Map<String, String> longToShort = new ConcurrentHashMap<>();
+	private final AtomicInteger posted = new AtomicInteger();
 
 	private final File root;
 	private final HttpServer server;
@@ -120,7 +122,7 @@ public class ContentServer {
 				code = 401;
 				reply.addProperty("error", "not signed in");
 			} else {
-				reply.addProperty("id", tokens.size() * 1000 + Math.abs(form.getOrDefault("status", "").hashCode() % 1000));
+				reply.addProperty("id", posted.incrementAndGet());
 				reply.addProperty("user", user);
 				reply.addProperty("text", form.getOrDefault("status", ""));
 			}

@@ -20,22 +20,27 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 public class Device {
 	public static final String SPLASH = "com.lanmetra.thechurchapp.SplashActivity";
@@ -43,7 +48,6 @@ public class Device {
 	public static final int MEDIA_DURATION_MS = 180000;
 
 	private static final int CREATED = 1, STARTED = 2, RESUMED = 3;
-	private static final String[] PROVIDERS = { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER };
 
 	private static final class Entry {
 		final ActivityController<? extends Activity> controller;
@@ -59,6 +63,7 @@ public class Device {
 	private final List<Entry> stack = new ArrayList<>();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 	private final Set<ServiceConnection> connected = new HashSet<>();
+	private final Map<WebView, Object[]> pages = new WeakHashMap<>();
 	private int startId = 0;
 	/** Intents the app started for other apps: browser, dialer, calendar, mail, share. */
 	public final List<Intent> outside = new ArrayList<>();
@@ -67,13 +72,6 @@ public class Device {
 		ContentServer.start();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(MEDIA_DURATION_MS, 100));
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-		for (String provider : PROVIDERS) {
-			shadowOf(locationManager()).setProviderEnabled(provider, true);
-		}
-	}
-
-	private LocationManager locationManager() {
-		return (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
 	}
 
 	/** Taps the launcher icon, or opens a deep link when uri is given, and lets the splash time pass. */
@@ -102,9 +100,7 @@ public class Device {
 	public void run(long ms) {
 		long end = System.currentTimeMillis() + ms;
 		do {
-			follow();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			follow();
+			step(100);
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
@@ -115,11 +111,23 @@ public class Device {
 		settle();
 	}
 
+	/** Runs ms of the main looper's clock task by task, starting what each task asked for right after it, as the system would. */
+	public void step(long ms) {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		long until = SystemClock.uptimeMillis() + ms;
+		follow();
+		for (Duration next; !(next = main.getNextScheduledTaskTime()).isZero() && next.toMillis() <= until; ) {
+			main.runOneTask();
+			follow();
+		}
+		main.idleFor(Duration.ofMillis(Math.max(0, until - SystemClock.uptimeMillis())));
+		follow();
+	}
+
 	/** Runs 40 frames, drawing each, so scrollers and view animations finish. */
 	public void settle() {
 		for (int i = 0; i < 40; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			follow();
+			step(16);
 			Activity a = current();
 			if (a != null) {
 				draw(a.getWindow().getDecorView());
@@ -172,6 +180,7 @@ public class Device {
 			}
 		}
 		reap();
+		pages();
 	}
 
 	private void start(Intent intent) {
@@ -306,32 +315,66 @@ public class Device {
 		follow();
 	}
 
-	/** A GPS (and network) fix at the given place. */
+	/** A GPS fix at the given place (Robolectric's GPS provider is on). */
 	public void gps(double latitude, double longitude) {
-		for (String provider : PROVIDERS) {
-			Location location = new Location(provider);
-			location.setLatitude(latitude);
-			location.setLongitude(longitude);
-			location.setAccuracy(10);
-			location.setTime(System.currentTimeMillis());
-			location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-			shadowOf(locationManager()).simulateLocation(location);
-		}
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		location.setAccuracy(10);
+		location.setTime(System.currentTimeMillis());
+		location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(location);
+		follow();
 	}
 
 	/** All views under root (root first). */
 	public static List<View> views(View root) {
 		List<View> all = new ArrayList<>();
-		all.add(root);
-		for (int i = 0; i < all.size(); i++) {
-			if (all.get(i) instanceof ViewGroup) {
-				ViewGroup group = (ViewGroup) all.get(i);
-				for (int c = 0; c < group.getChildCount(); c++) {
-					all.add(i + 1 + c, group.getChildAt(c));
-				}
+		collect(root, all);
+		return all;
+	}
+
+	private static void collect(View view, List<View> all) {
+		all.add(view);
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), all);
 			}
 		}
-		return all;
+	}
+
+	/** The address of the page the WebView shows (scripts run in it aside), or null. */
+	public String page(WebView view) {
+		Object[] page = pages.get(view);
+		return (page == null) ? null : (String) page[0];
+	}
+
+	/** There is no browser engine: each page a WebView is given counts as loaded at once, and its client hears so. */
+	private void pages() {
+		Activity a = current();
+		if (a == null) {
+			return;
+		}
+		for (View view : views(a.getWindow().getDecorView())) {
+			if (!(view instanceof WebView) || shadowOf((WebView) view).getWebViewClient() == null) {
+				continue;
+			}
+			ShadowWebView web = shadowOf((WebView) view);
+			Object[] was = pages.get(view);
+			String url = web.getLastLoadedUrl();
+			if (url == null || url.startsWith("javascript:")) {
+				// a script runs in the page shown; it loads no page
+				url = (was == null) ? null : (String) was[0];
+			}
+			Object[] now = { url, web.getLastLoadDataWithBaseURL(), web.getLastLoadData() };
+			if (!Arrays.equals(now, was) && (url != null || now[1] != null || now[2] != null)) {
+				pages.put((WebView) view, now);
+				String page = (url != null && (was == null || !url.equals(was[0]))) ? url
+						: (now[1] != null) ? String.valueOf(web.getLastLoadDataWithBaseURL().baseUrl) : "about:blank";
+				web.getWebViewClient().onPageStarted((WebView) view, page, null);
+				web.getWebViewClient().onPageFinished((WebView) view, page);
+			}
+		}
 	}
 
 	public static String describe(Intent intent) {
@@ -347,7 +390,7 @@ public class Device {
 				Object value = intent.getExtras().get(key);
 				b.append(' ').append(key.replaceFirst("^android\\.intent\\.extra\\.", "")).append('=')
 						.append(value instanceof Intent ? "[" + describe((Intent) value) + "]"
-								: value instanceof String[] ? String.join(",", (String[]) value) : value);
+								: String.valueOf(value instanceof String[] ? String.join(",", (String[]) value) : value).replaceAll("\\s*\\n\\s*", " / "));
 			}
 		}
 		return b.toString();

@@ -8,7 +8,7 @@ import android.widget.ImageView;
  * Makes a blurred copy of the header image for the background, off the main thread, then shows
  * the sharp image in the header and the blurred one behind it.
  */
-class BlurTask extends AsyncTask<Bitmap, Void, Bitmap> {
+class BlurTask extends AsyncTask<Object, Void, Bitmap> {
     final EventDetailView view;
     final ImageView header;
     final ImageView background;
@@ -20,9 +20,13 @@ class BlurTask extends AsyncTask<Bitmap, Void, Bitmap> {
         this.background = background;
     }
 
+    /**
+     * The caller runs the task through the raw AsyncTask type, so the bitmap arrives in an Object
+     * array.
+     */
     @Override
-    protected Bitmap doInBackground(Bitmap... bitmaps) {
-        original = bitmaps[0];
+    protected Bitmap doInBackground(Object... bitmaps) {
+        original = (Bitmap) bitmaps[0];
         // shrinking to an eighth and scaling back up with filtering smooths the image out
         int w = Math.max(1, original.getWidth() / 8);
         int h = Math.max(1, original.getHeight() / 8);
