@@ -13,9 +13,11 @@ import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -35,6 +37,8 @@ public class ContentServer {
 	private final Map<String, String> shortToLong = new ConcurrentHashMap<>();
 	private final Map<String, String> longToShort = new ConcurrentHashMap<>();
 	private final AtomicInteger posted = new AtomicInteger();
+	/** Every POST the app made, as "host/path body", for tests to check what was sent. */
+	public final List<String> posts = new CopyOnWriteArrayList<>();
 
 	private final File root;
 	private final HttpServer server;
@@ -79,6 +83,9 @@ public class ContentServer {
 				path += "index";
 			}
 			byte[] body = exchange.getRequestBody().readAllBytes();
+			if ("POST".equals(exchange.getRequestMethod())) {
+				posts.add(host.toLowerCase() + path + " " + new String(body, StandardCharsets.UTF_8));
+			}
 			if (host.equalsIgnoreCase(STATUS_HOST)) {
 				status(exchange, path, form(body));
 				return;
@@ -103,7 +110,7 @@ public class ContentServer {
 		}
 	}
 
-	/** Sign-in (any name with a password gets a token) and posting a status for a token handed out. */
+	/** Sign-in (a name and password of the service's accounts get a token) and posting a status for a token handed out. */
 	private void status(HttpExchange exchange, String path, Map<String, String> form) throws IOException {
 		JsonObject reply = new JsonObject();
 		int code = 200;
@@ -111,6 +118,9 @@ public class ContentServer {
 			if (form.getOrDefault("username", "").isEmpty() || form.getOrDefault("password", "").isEmpty()) {
 				code = 401;
 				reply.addProperty("error", "username and password required");
+			} else if (!form.get("password").equals(accounts().get(form.get("username")))) {
+				code = 401;
+				reply.addProperty("error", "wrong username or password");
 			} else {
 				String token = UUID.randomUUID().toString();
 				tokens.put(token, form.get("username"));
@@ -131,6 +141,18 @@ public class ContentServer {
 			reply.addProperty("error", "unknown request " + path);
 		}
 		send(exchange, code, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** The status service's accounts: stubs/content/<status host>/accounts holds {"name": "password", ...}. */
+	private Map<String, String> accounts() throws IOException {
+		Map<String, String> accounts = new HashMap<>();
+		File file = new File(new File(root, STATUS_HOST), "accounts");
+		if (file.isFile()) {
+			for (Map.Entry<String, JsonElement> account : JsonParser.parseString(Files.readString(file.toPath())).getAsJsonObject().entrySet()) {
+				accounts.put(account.getKey(), account.getValue().getAsString());
+			}
+		}
+		return accounts;
 	}
 
 	/** POST /shorten url=... answers the short URL; GET of a short URL redirects to the long one. */
@@ -192,7 +214,7 @@ public class ContentServer {
 	private static String contentType(File file, byte[] data) throws IOException {
 		String start = new String(data, 0, Math.min(data.length, 64), StandardCharsets.UTF_8).replaceFirst("^\\uFEFF?\\s*", "");
 		if (start.startsWith("<")) {
-			return "text/xml; charset=utf-8";
+			return start.matches("(?is)<(!DOCTYPE\\s+html|html).*") ? "text/html; charset=utf-8" : "text/xml; charset=utf-8";
 		}
 		if (start.startsWith("{") || start.startsWith("[")) {
 			return "application/json; charset=utf-8";

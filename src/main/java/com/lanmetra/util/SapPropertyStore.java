@@ -27,8 +27,4 @@ public class SapPropertyStore {
 	public String getProperty(String key) {
 		return prefs().getString(key, null);
 	}
-
-	public void setProperty(String key, String value) {
-		prefs().edit().putString(key, value).apply();
-	}
 }

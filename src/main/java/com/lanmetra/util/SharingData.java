@@ -24,6 +24,12 @@ public class SharingData {
 		this.subject = subject;
 		this.text = text;
 		this.url = url;
+		// The given text and link are also its one share item, which the share menu needs to
+		// offer copying the link.
+		ShareHandler item = new ShareHandler();
+		item.text = text;
+		item.url = url;
+		items.add(item);
 	}
 
 	public void addShareHandler(ShareHandler handler) {

@@ -1,6 +1,7 @@
 // Stand-in for the support library's ActionBarDrawerToggle: the home button opens and closes the left drawer.
 package android.support.v7.app;
 
+import android.app.ActionBar;
 import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -10,21 +11,29 @@ import android.view.View;
 public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 	private final Activity activity;
 	private final DrawerLayout drawerLayout;
+	private final int openDescription, closeDescription;
 	private boolean indicatorEnabled = true;
 
 	public ActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
 		this.activity = activity;
 		this.drawerLayout = drawerLayout;
+		openDescription = openDrawerContentDescRes;
+		closeDescription = closeDrawerContentDescRes;
 	}
 
-	/** Lets the home button deliver android.R.id.home, which a(MenuItem) turns into the drawer toggle. */
+	/** Shows the home button, which delivers android.R.id.home for a(MenuItem) to toggle the drawer; without the indicator it is the plain Up button. */
 	public void syncState() {
-		if (activity.getActionBar() != null)
-			activity.getActionBar().setHomeButtonEnabled(true);
+		ActionBar bar = activity.getActionBar();
+		if (bar != null) {
+			bar.setHomeButtonEnabled(true);
+			bar.setDisplayHomeAsUpEnabled(true);
+			bar.setHomeActionContentDescription(!indicatorEnabled ? 0 : drawerLayout.isDrawerOpen(Gravity.LEFT) ? closeDescription : openDescription);
+		}
 	}
 
 	public void setDrawerIndicatorEnabled(boolean enable) {
 		indicatorEnabled = enable;
+		syncState();
 	}
 
 	/** onOptionsItemSelected: true when the home item toggled the drawer. */
@@ -42,9 +51,11 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 	}
 
 	public void onDrawerOpened(View drawerView) {
+		syncState();
 	}
 
 	public void onDrawerClosed(View drawerView) {
+		syncState();
 	}
 
 	public void onDrawerStateChanged(int newState) {

@@ -4,6 +4,8 @@ package android.support.v7.app;
 import android.app.ActionBar;
 import android.support.v4.app.FragmentActivity;
 
+import com.lanmetra.thechurchapp.R;
+
 public class b extends FragmentActivity {
 	private a supportActionBar;
 
@@ -11,9 +13,20 @@ public class b extends FragmentActivity {
 	public a e_() {
 		if (supportActionBar == null) {
 			ActionBar bar = getActionBar();
-			if (bar != null)
+			if (bar != null) {
 				supportActionBar = new a(bar);
+				// The app's action bar layout: its title is the FadingTextView @id/actionbar_title.
+				bar.setCustomView(R.layout.actionbar_custom_title);
+				bar.setDisplayShowCustomEnabled(true);
+			}
 		}
 		return supportActionBar;
+	}
+
+	/** Sets the action bar up as soon as there is content, so the title view can be looked up. */
+	@Override
+	public void onContentChanged() {
+		super.onContentChanged();
+		e_();
 	}
 }

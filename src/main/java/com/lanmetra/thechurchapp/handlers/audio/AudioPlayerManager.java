@@ -119,19 +119,9 @@ public class AudioPlayerManager implements MediaPlayer.OnPreparedListener, Media
 		return (position >= 0 && position < playlist.size()) ? playlist.get(position) : null;
 	}
 
-	public int getPosition()
-	{
-		return position;
-	}
-
 	public PlayerState getState()
 	{
 		return state;
-	}
-
-	public SharingData getSharingData()
-	{
-		return sharingData;
 	}
 
 	public boolean isPlaying()

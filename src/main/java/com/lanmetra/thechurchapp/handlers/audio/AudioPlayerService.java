@@ -137,7 +137,7 @@ public class AudioPlayerService extends Service implements AudioPlayerManager.Li
 			}
 			// When firstTime is false, this does not cancel anything and only reposts. With
 			// firstTime false and notificationShown unset, nothing is posted.
-			setNotificationShown(firstTime);
+			setNotificationShown(true);
 		}
 	}
 
@@ -188,8 +188,8 @@ public class AudioPlayerService extends Service implements AudioPlayerManager.Li
 	@Override
 	public void onStateChanged(PlayerState state) {
 		if (state == PlayerState.Prepared) {
-			// Shows the notification only while the app is in the background. In the foreground,
-			// firstTime is false and no notification is built.
+			// Builds the notification anew only while the app is in the background. In the
+			// foreground, firstTime is false and the one built at start is only reposted.
 			updateNotification(!AppLifecycle.isInForeground());
 		} else if (state == PlayerState.Error) {
 			handleStop();

@@ -226,9 +226,7 @@ public class Location implements Parcelable, Comparable<Location> {
 
 		if (distance1 >= 0) {
 			float distance2 = Platform.getDistance(another);
-			// Casting to int drops the fraction, so distances under one unit apart compare as
-			// equal.
-			difference = (int) (distance1 - distance2);
+			difference = Float.compare(distance1, distance2);
 		} else if (this.title != null)
 			difference = this.title.compareTo(another.title);
 		else

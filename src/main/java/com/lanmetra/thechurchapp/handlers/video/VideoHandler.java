@@ -89,16 +89,6 @@ public class VideoHandler implements View.OnClickListener
 		container.setVisibility(View.VISIBLE);
 	}
 
-	public URL getVideoUrl()
-	{
-		return settings.videoUrl;
-	}
-
-	public VideoView getVideoView()
-	{
-		return videoView;
-	}
-
 	/**
 	 * Told when the play button is pressed, before the video starts.
 	 */
