@@ -26,6 +26,7 @@ import com.lanmetra.thechurchapp.api.FeedLoadListener;
 import com.lanmetra.thechurchapp.handlers.audio.AudioHandler;
 import com.lanmetra.thechurchapp.handlers.common.NavigationHandler;
 import com.lanmetra.thechurchapp.handlers.table.TableHandler;
+import com.lanmetra.util.net.Downloader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -179,6 +180,6 @@ public class StartTest {
 			}
 		}, null);
 		device.run(1000);
-		assertEquals(404, ((FeedApiClient.HttpStatusException) error[0]).statusCode);
+		assertEquals(404, ((Downloader.HttpStatusException) error[0]).statusCode);
 	}
 }

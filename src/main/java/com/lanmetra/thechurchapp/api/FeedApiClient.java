@@ -1,28 +1,20 @@
 package com.lanmetra.thechurchapp.api;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.util.Pair;
 
 import com.lanmetra.thechurchapp.R;
 import com.lanmetra.thechurchapp.TheChurchApp;
 import com.lanmetra.util.AppConfig;
-import com.lanmetra.util.RequestHeaders;
 import com.lanmetra.util.http.HttpRequestOptions;
+import com.lanmetra.util.net.Downloader;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 
 /**
  * Talks to the feed API: resolves app keys to app structures and loads handler feeds. Requests
@@ -32,31 +24,7 @@ import java.util.concurrent.ThreadFactory;
 public class FeedApiClient {
 
 	private static final String TAG = "FeedApiClient";
-	private static final int TIMEOUT_MS = 30000;
-
 	private static FeedApiClient instance;
-
-	private final ExecutorService executor = Executors.newFixedThreadPool(4, new ThreadFactory() {
-		@Override
-		public Thread newThread(Runnable runnable) {
-			// Requests never keep the process alive.
-			Thread thread = new Thread(runnable, TAG);
-			thread.setDaemon(true);
-			return thread;
-		}
-	});
-
-	/** An HTTP answer other than 2xx. */
-	public static class HttpStatusException extends IOException {
-		public final int statusCode;
-		public final String location;
-
-		HttpStatusException(URL url, int statusCode, String location) {
-			super("HTTP " + statusCode + " for " + url);
-			this.statusCode = statusCode;
-			this.location = location;
-		}
-	}
 
 	public static synchronized FeedApiClient getInstance() {
 		if (instance == null) {
@@ -113,7 +81,7 @@ public class FeedApiClient {
 			deliverKeyError(listener, new IllegalArgumentException("No app key"));
 			return;
 		}
-		resolve(resolve("apps/" + appKey.trim()), null, listener);
+		resolve(resolve("apps/" + appKey.trim()), listener);
 	}
 
 	/**
@@ -121,27 +89,27 @@ public class FeedApiClient {
 	 * resolveAppKey.
 	 */
 	public void resolveKey(String keyUri, String keyType, AppKeyResolveListener listener) {
-		resolve(resolve(keyUri), keyType, listener);
+		resolve(resolve(keyUri), listener);
 	}
 
-	private void resolve(final URL url, final String keyType, final AppKeyResolveListener listener) {
+	private void resolve(final URL url, final AppKeyResolveListener listener) {
 		if (url == null) {
 			deliverKeyError(listener, new MalformedURLException("No key URL"));
 			return;
 		}
-		executor.execute(new Runnable() {
+		Downloader.execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					final String body = request(url, keyType, null);
-					post(new Runnable() {
+					final String body = request(url, null);
+					Downloader.postToMain(new Runnable() {
 						@Override
 						public void run() {
 							listener.FeedLoaded(body);
 						}
 					});
-				} catch (final HttpStatusException e) {
-					post(new Runnable() {
+				} catch (final Downloader.HttpStatusException e) {
+					Downloader.postToMain(new Runnable() {
 						@Override
 						public void run() {
 							if (e.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED && e.location != null) {
@@ -168,12 +136,12 @@ public class FeedApiClient {
 			deliverFeedError(listener, new MalformedURLException("No feed URL for " + handlerName));
 			return;
 		}
-		executor.execute(new Runnable() {
+		Downloader.execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					final String body = request(url, null, options);
-					post(new Runnable() {
+					final String body = request(url, options);
+					Downloader.postToMain(new Runnable() {
 						@Override
 						public void run() {
 							listener.FeedLoaded(body);
@@ -187,7 +155,7 @@ public class FeedApiClient {
 	}
 
 	private void deliverKeyError(final AppKeyResolveListener listener, final Exception e) {
-		post(new Runnable() {
+		Downloader.postToMain(new Runnable() {
 			@Override
 			public void run() {
 				listener.onAppKeyResolveError(e);
@@ -196,7 +164,7 @@ public class FeedApiClient {
 	}
 
 	private void deliverFeedError(final FeedLoadListener listener, final Exception e) {
-		post(new Runnable() {
+		Downloader.postToMain(new Runnable() {
 			@Override
 			public void run() {
 				listener.FeedLoadError(e);
@@ -204,55 +172,11 @@ public class FeedApiClient {
 		});
 	}
 
-	private void post(Runnable runnable) {
-		new Handler(Looper.getMainLooper()).post(runnable);
-	}
-
 	/**
 	 * Runs one request on the calling (worker) thread and returns the body as text.
 	 */
-	private static String request(URL url, String keyType, HttpRequestOptions options) throws IOException {
+	private static String request(URL url, HttpRequestOptions options) throws IOException {
 		Log.d(TAG, "Request " + url);
-		HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-		try {
-			connection.setConnectTimeout(TIMEOUT_MS);
-			connection.setReadTimeout(TIMEOUT_MS);
-			connection.setInstanceFollowRedirects(true);
-			RequestHeaders.applyTo(connection);
-			if (keyType != null) {
-				connection.setRequestProperty("sap-key-type", keyType);
-			}
-			if (options != null && options.body != null) {
-				connection.setRequestMethod("POST");
-				connection.setDoOutput(true);
-				if (options.contentType != null) {
-					connection.setRequestProperty("Content-Type", options.contentType);
-				}
-				connection.setFixedLengthStreamingMode(options.body.length);
-				OutputStream out = connection.getOutputStream();
-				try {
-					out.write(options.body);
-				} finally {
-					out.close();
-				}
-			}
-			int status = connection.getResponseCode();
-			if (status < 200 || status >= 300) {
-				throw new HttpStatusException(url, status, connection.getHeaderField("Location"));
-			}
-			InputStream in = connection.getInputStream();
-			try {
-				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-				byte[] buffer = new byte[8192];
-				for (int n = in.read(buffer); n >= 0; n = in.read(buffer)) {
-					bytes.write(buffer, 0, n);
-				}
-				return bytes.toString("UTF-8");
-			} finally {
-				in.close();
-			}
-		} finally {
-			connection.disconnect();
-		}
+		return new String(Downloader.fetch(url, options), "UTF-8");
 	}
 }

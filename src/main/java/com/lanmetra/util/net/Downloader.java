@@ -23,6 +23,18 @@ public class Downloader {
 	private static final int TIMEOUT_MILLIS = 20000;
 	private static final ExecutorService executor = Executors.newFixedThreadPool(3);
 
+	/** An HTTP answer of 400 or above. */
+	public static class HttpStatusException extends IOException {
+		public final int statusCode;
+		public final String location;
+
+		HttpStatusException(URL url, int statusCode, String location) {
+			super("HTTP " + statusCode + " for " + url);
+			this.statusCode = statusCode;
+			this.location = location;
+		}
+	}
+
 	private final DownloadCallback callback;
 
 	public Downloader(DownloadCallback callback) {
@@ -70,7 +82,11 @@ public class Downloader {
 	 * IOException.
 	 */
 	public static byte[] fetch(String url, HttpRequestOptions options) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		return fetch(new URL(url), options);
+	}
+
+	public static byte[] fetch(URL url, HttpRequestOptions options) throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		try {
 			conn.setConnectTimeout(TIMEOUT_MILLIS);
 			conn.setReadTimeout(TIMEOUT_MILLIS);
@@ -91,7 +107,7 @@ public class Downloader {
 			}
 			int status = conn.getResponseCode();
 			if (status >= 400)
-				throw new IOException("HTTP " + status + " for " + url);
+				throw new HttpStatusException(url, status, conn.getHeaderField("Location"));
 			InputStream in = conn.getInputStream();
 			try {
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
