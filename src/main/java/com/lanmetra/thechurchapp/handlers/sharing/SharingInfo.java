@@ -1,14 +1,16 @@
 package com.lanmetra.thechurchapp.handlers.sharing;
 
+import com.google.gson.annotations.Expose;
+
 import java.net.URL;
 
 /**
  * What a detail screen offers to share, as read from its feed's sharing element.
  */
 public class SharingInfo {
-	public String name;
-	public String description;
-	public String code;
-	public String extra;
-	public URL url;
+	@Expose public String name;
+	@Expose public String description;
+	@Expose public String code;
+	@Expose public String extra;
+	@Expose public URL url;
 }
