@@ -13,6 +13,7 @@ import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -22,6 +23,8 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -328,6 +331,36 @@ public class Device {
 		location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 		shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(location);
 		follow();
+	}
+
+	/** A tap on the row showing text in a visible list of the activity. */
+	public static void tapRow(Activity a, String text) {
+		for (View l : views(a.getWindow().getDecorView())) {
+			if (l instanceof ListView && l.getGlobalVisibleRect(new Rect()) && tap((ListView) l, text)) {
+				return;
+			}
+		}
+		throw new AssertionError("no row shows " + text);
+	}
+
+	/** A tap on the list row showing text. */
+	public static void tapRow(ListView list, String text) {
+		if (!tap(list, text)) {
+			throw new AssertionError("no row shows " + text);
+		}
+	}
+
+	private static boolean tap(ListView list, String text) {
+		for (int p = 0; p < list.getCount(); p++) {
+			View row = list.getAdapter().getView(p, null, list);
+			for (View v : views(row)) {
+				if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+					list.performItemClick(row, p, list.getItemIdAtPosition(p));
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** All views under root (root first). */

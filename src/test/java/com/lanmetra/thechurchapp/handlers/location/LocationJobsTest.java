@@ -3,11 +3,9 @@ package com.lanmetra.thechurchapp.handlers.location;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -75,25 +73,6 @@ public class LocationJobsTest {
 		return titles;
 	}
 
-	/** A tap on the visible list row showing text. */
-	private static void tapRow(Activity a, String text) {
-		for (View l : Device.views(a.getWindow().getDecorView())) {
-			if (l instanceof ListView && l.getGlobalVisibleRect(new Rect())) {
-				ListView list = (ListView) l;
-				for (int p = 0; p < list.getCount(); p++) {
-					View row = list.getAdapter().getView(p, null, list);
-					for (View v : Device.views(row)) {
-						if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-							list.performItemClick(row, p, list.getItemIdAtPosition(p));
-							return;
-						}
-					}
-				}
-			}
-		}
-		fail("no row shows " + text);
-	}
-
 	private static View item(Activity a, String name) {
 		for (View v : Device.views(a.getWindow().getDecorView())) {
 			if (v.getId() == R.id.detailItem && name.equals(text(v, R.id.title))) {
@@ -106,7 +85,7 @@ public class LocationJobsTest {
 	@Test
 	public void mapListsLocationsByTitleThenByDistanceAndAPinOrRowPopupOpensTheDetail() throws Exception {
 		launch();
-		tapRow(main, "Locations");
+		Device.tapRow(main, "Locations");
 		device.run(1500);
 		Activity map = device.current();
 		assertTrue(shows(map, "Our Campuses"));
@@ -155,7 +134,7 @@ public class LocationJobsTest {
 		device.run(1500);
 		ListView list = find(device.current(), ListView.class);
 		assertEquals(Arrays.asList("Main Campus", "South Campus", "North Campus", "Lakeside Chapel"), titles(list));
-		tapRow(device.current(), "Main Campus");
+		Device.tapRow(device.current(), "Main Campus");
 		device.run(1500);
 
 		Activity detail = device.current();

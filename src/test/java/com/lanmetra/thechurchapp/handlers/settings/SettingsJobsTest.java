@@ -3,7 +3,6 @@ package com.lanmetra.thechurchapp.handlers.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.graphics.Rect;
@@ -33,20 +32,6 @@ public class SettingsJobsTest {
 		return null;
 	}
 
-	/** A tap on the list row showing text. */
-	static void tapRow(ListView list, String text) {
-		for (int p = 0; p < list.getCount(); p++) {
-			View row = list.getAdapter().getView(p, null, list);
-			for (View v : Device.views(row)) {
-				if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-					list.performItemClick(row, p, list.getItemIdAtPosition(p));
-					return;
-				}
-			}
-		}
-		fail("no row shows " + text);
-	}
-
 	private static CompoundButton toggle(ListView list, int position) {
 		return (CompoundButton) list.getChildAt(position).findViewById(R.id.toggle_switch);
 	}
@@ -59,7 +44,7 @@ public class SettingsJobsTest {
 	public void togglesFromTheFeedFollowTheMasterAreKeptAndSentBackOnPause() throws Exception {
 		Device device = new Device();
 		Activity main = device.launch(null);
-		tapRow(list(main), "Settings");
+		Device.tapRow(list(main), "Settings");
 		device.run(1500);
 		ListView list = list(device.current());
 		assertEquals(6, list.getCount());
@@ -80,12 +65,12 @@ public class SettingsJobsTest {
 		assertTrue(ContentServer.start().posts.contains("api.church.example/feeds/settings "
 				+ "{\"settings\":{\"notifications\":false,\"channel_announcements\":true,\"channel_youth\":true,\"channel_events\":true}}"));
 
-		tapRow(list(main), "Settings");
+		Device.tapRow(list(main), "Settings");
 		device.run(1500);
 		list = list(device.current());
 		assertEquals("Off", name(list, 0));
 		assertTrue(toggle(list, 2).isChecked());
-		tapRow(list, "Inbox");
+		Device.tapRow(list, "Inbox");
 		device.run(1500);
 		assertTrue(device.current() instanceof InboxActivity);
 	}

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,25 +36,6 @@ public class SharingJobsTest {
 		return null;
 	}
 
-	/** A tap on the home list's row showing text. */
-	static void tapRow(Activity a, String text) {
-		for (View l : Device.views(a.getWindow().getDecorView())) {
-			if (l instanceof ListView && l.getGlobalVisibleRect(new Rect())) {
-				ListView list = (ListView) l;
-				for (int p = 0; p < list.getCount(); p++) {
-					View row = list.getAdapter().getView(p, null, list);
-					for (View v : Device.views(row)) {
-						if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-							list.performItemClick(row, p, list.getItemIdAtPosition(p));
-							return;
-						}
-					}
-				}
-			}
-		}
-		fail("no row shows " + text);
-	}
-
 	private TextView field(int id) {
 		return (TextView) device.current().findViewById(id);
 	}
@@ -80,11 +59,11 @@ public class SharingJobsTest {
 	public void detailSharesOnTwitterAfterSigningInAndTheTweetScreenCountsDown() throws Exception {
 		device = new Device();
 		Activity main = device.launch(null);
-		tapRow(main, "Upcoming Event");
+		Device.tapRow(main, "Upcoming Event");
 		device.run(1500);
 		assertNotNull(shown(device.current(), "Twitter"));
 		device.back();
-		tapRow(main, "Latest Sermon");
+		Device.tapRow(main, "Latest Sermon");
 		device.run(1500);
 		Activity detail = device.current();
 		shown(detail, "Twitter").performClick();
