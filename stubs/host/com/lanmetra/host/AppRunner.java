@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.BufferedReader;
@@ -97,11 +98,15 @@ public class AppRunner {
 				continue;
 			}
 			Activity before = device.current();
+			int toasts = ShadowToast.shownToastCount();
 			try {
 				execute(line);
 			} catch (Exception | LinkageError | AssertionError e) {
 				System.out.println("error: " + e);
 				e.printStackTrace(System.out);
+			}
+			if (ShadowToast.shownToastCount() != toasts) {
+				System.out.println("(toast: " + ShadowToast.getTextOfLatestToast() + ")");
 			}
 			if (device.current() != before) {
 				System.out.println("[" + name(device.current()) + "]");

@@ -10,6 +10,8 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -33,6 +35,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowViewConfiguration;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
@@ -70,6 +73,8 @@ public class Device {
 	private final Set<ServiceConnection> connected = new HashSet<>();
 	private final Map<WebView, Object[]> pages = new WeakHashMap<>();
 	private int startId = 0;
+	/** The phone's apps that take shared text. */
+	private static final String[] SHARE_APPS = { "Mail", "Messages", "Notes", "Drive", "Bluetooth" };
 	/** Intents the app started for other apps: browser, dialer, calendar, mail, share. */
 	public final List<Intent> outside = new ArrayList<>();
 
@@ -78,6 +83,17 @@ public class Device {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(MEDIA_DURATION_MS, 100));
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// A phone without a menu key: action items that don't fit go to the overflow button
+		ShadowViewConfiguration.setHasPermanentMenuKey(false);
+		for (String name : SHARE_APPS) {
+			ResolveInfo info = new ResolveInfo();
+			info.activityInfo = new ActivityInfo();
+			info.activityInfo.applicationInfo = new ApplicationInfo();
+			info.activityInfo.packageName = info.activityInfo.applicationInfo.packageName = "example." + name.toLowerCase();
+			info.activityInfo.name = info.activityInfo.packageName + ".Send";
+			info.nonLocalizedLabel = name;
+			shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), info);
+		}
 	}
 
 	/** Taps the launcher icon, or opens a deep link when uri is given, and lets the splash time pass. */

@@ -12,23 +12,19 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Parcelable;
 import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageSwitcher;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.internal.view.menu.MenuBuilder;
 import com.lanmetra.host.Device;
 import com.lanmetra.thechurchapp.AppUtilityActivity;
 import com.lanmetra.thechurchapp.CastActivity;
@@ -184,40 +180,46 @@ public class WidgetJobsTest {
 		assertNull(AppMenu.create(activity).getDrawerToggle());
 	}
 
+	/** The rows of the topmost popup window, as a submenu shows them. */
+	private static ListView popupList() {
+		String[] windows = WindowManagerGlobal.getInstance().getViewRootNames();
+		for (View v : Device.views(WindowManagerGlobal.getInstance().getRootView(windows[windows.length - 1]))) {
+			if (v instanceof ListView) {
+				return (ListView) v;
+			}
+		}
+		throw new AssertionError("no popup shows");
+	}
+
 	@Test
 	public void shareMenuListsTargetsCopiesLinkAndOpensBrowser() throws Exception {
-		for (int i = 1; i <= 5; i++) {
-			ResolveInfo info = new ResolveInfo();
-			info.activityInfo = new ActivityInfo();
-			info.activityInfo.applicationInfo = new ApplicationInfo();
-			info.activityInfo.packageName = info.activityInfo.applicationInfo.packageName = "example.share" + i;
-			info.activityInfo.name = "example.share" + i + ".Send";
-			info.nonLocalizedLabel = "App " + i;
-			shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), info);
-		}
 		Device device = new Device();
 		Activity main = device.launch(null);
 		main.getActionBar().setSelectedNavigationItem(2);
 		device.run(2000);
-		Menu menu = shadowOf(main).getOptionsMenu();
-		menu.performIdentifierAction(R.id.menuitem_share, 0);
-		MenuBuilder targets = (MenuBuilder) menu.findItem(R.id.menuitem_share).getSubMenu();
+		View share = shown(main, "Share");
+		share.performClick();
+		device.settle();
+		ListView targets = popupList();
 		List<String> titles = new ArrayList<>();
-		for (int i = 0; i < targets.size(); i++) {
-			titles.add(targets.getItem(i).getTitle().toString());
+		for (int i = 0; i < targets.getCount(); i++) {
+			titles.add(((MenuItem) targets.getItemAtPosition(i)).getTitle().toString());
 		}
-		assertEquals(Arrays.asList("App 1", "App 2", "App 3", "App 4", "Copy Link", "See All"), titles);
+		assertEquals(Arrays.asList("Mail", "Messages", "Notes", "Drive", "Copy Link", "See All"), titles);
 
-		targets.performItemAction(targets.getItem(4), 0);
+		Device.tapRow(targets, "Copy Link");
 		device.run(300);
 		String link = "http://www.church.example/articles/welcome.html";
 		assertEquals(link, clipboard());
 		assertEquals("Copied " + link, ShadowToast.getTextOfLatestToast());
 
-		MenuBuilder all = (MenuBuilder) targets.getItem(5).getSubMenu();
-		MenuItem browser = all.getItem(all.size() - 1);
-		assertEquals("Open in browser", browser.getTitle());
-		all.performItemAction(browser, 0);
+		share.performClick();
+		device.settle();
+		Device.tapRow(popupList(), "See All");
+		device.settle();
+		ListView all = popupList();
+		assertEquals("Open in browser", ((MenuItem) all.getItemAtPosition(all.getCount() - 1)).getTitle());
+		Device.tapRow(all, "Open in browser");
 		device.run(300);
 		Intent view = device.outside.get(device.outside.size() - 1);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());

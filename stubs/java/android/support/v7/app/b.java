@@ -1,8 +1,11 @@
-// Stand-in for the support library's ActionBarActivity: a FragmentActivity whose e_() wraps the framework action bar.
+// Stand-in for the support library's ActionBarActivity: a FragmentActivity whose e_() wraps the framework action bar and whose bar keeps an empty options menu.
 package android.support.v7.app;
 
 import android.app.ActionBar;
 import android.support.v4.app.FragmentActivity;
+import android.view.Menu;
+import android.view.View;
+import android.view.Window;
 
 import com.lanmetra.thechurchapp.R;
 
@@ -28,5 +31,15 @@ public class b extends FragmentActivity {
 	public void onContentChanged() {
 		super.onContentChanged();
 		e_();
+	}
+
+	/**
+	 * The support library's own action bar keeps an empty options menu. FragmentActivity answers
+	 * false for it, and the framework's Toolbar then drops the menu and never takes it back, so
+	 * items added later would not show.
+	 */
+	@Override
+	public boolean onPreparePanel(int featureId, View view, Menu menu) {
+		return super.onPreparePanel(featureId, view, menu) || featureId == Window.FEATURE_OPTIONS_PANEL;
 	}
 }

@@ -50,11 +50,22 @@ public class DetailHandler extends NavigationHandler
 	}
 
 	/**
-	 * Share data for the action bar menu; when present it replaces the inline sharing view.
+	 * Share data for the action bar menu that no sharing element gave; only then does the menu
+	 * replace the inline sharing view, whose Twitter button the menu lacks.
 	 */
 	public boolean hasActionSheetData()
 	{
-		return sharingData != null;
+		return sharingData != null && sharing == null;
+	}
+
+	/** The feed's sharing element is also offered by the action bar's share menu. */
+	@Override
+	public boolean parseJson(String raw)
+	{
+		boolean parsed = super.parseJson(raw);
+		if (parsed && sharing != null)
+			sharingData = new SharingData(sharing.name, sharing.description, (sharing.url != null) ? sharing.url.toString() : null);
+		return parsed;
 	}
 
 	public boolean hasButtons(int position)

@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.android.internal.view.menu.ActionMenuItemView;
 import com.lanmetra.host.Device;
 import com.lanmetra.thechurchapp.FragmentHostActivity;
 import com.lanmetra.thechurchapp.MainActivity;
@@ -160,6 +161,8 @@ public class DetailJobsTest {
 				"Where sin increased, grace increased all the more. A message on peace with God and the hope that does not disappoint.")));
 		assertNotNull(((ImageView) a.findViewById(R.id.detail_artwork)).getDrawable());
 		assertTrue(a.findViewById(R.id.detail_sharing).isShown());
+		// the feed's sharing element is offered in the action bar too
+		assertTrue(shown(a.getWindow().getDecorView()).stream().anyMatch(v -> v instanceof ActionMenuItemView && "Share".contentEquals(((TextView) v).getText())));
 		assertEquals(Arrays.asList("Listen", "Sermon Notes", "Upcoming Event"), texts(a.findViewById(R.id.detail_pre_buttons)));
 		assertEquals(Arrays.asList("About the Series"), texts(a.findViewById(R.id.detail_post_buttons)));
 
@@ -227,11 +230,9 @@ public class DetailJobsTest {
 		assertEquals(second, manager.getCurrentTrack());
 
 		device.back();
+		device.back();
 		device.run(300);
-		// the screen left before the track was loaded keeps its bar: the stand-in action bar drops a menu first prepared empty
-		tap(a, "Upcoming Event");
-		Activity event = device.current();
-		tap(event, a.getString(R.string.nowplaying_button));
+		tap(device.current(), a.getString(R.string.nowplaying_button));
 		assertTrue(handlerOf(device.current()) instanceof AudioHandler);
 		assertEquals("Second", ((TextView) device.current().findViewById(R.id.audio_title)).getText().toString());
 	}

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -78,15 +75,8 @@ public class ReaderJobsTest {
 		device.run(500);
 	}
 
-	/** Taps Share and picks a mail app (installed for it): the intent it is handed. */
+	/** Taps Share and picks the phone's mail app: the intent it is handed. */
 	private Intent share(Activity a) {
-		ResolveInfo mail = new ResolveInfo();
-		mail.nonLocalizedLabel = "Mail";
-		mail.activityInfo = new ActivityInfo();
-		mail.activityInfo.packageName = "org.example.mail";
-		mail.activityInfo.name = "org.example.mail.Compose";
-		mail.activityInfo.applicationInfo = new ApplicationInfo();
-		shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), mail);
 		MenuBuilder menu = (MenuBuilder) shadowOf(a).getOptionsMenu();
 		MenuItem share = menu.findItem(R.id.menuitem_share);
 		menu.performItemAction(share, 0);
