@@ -8,14 +8,18 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -24,7 +28,9 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.BufferedReader;
@@ -41,12 +47,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Not a test: its name keeps it out of surefire's run; main() runs it through JUnitCore. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRunner {
-	private static final String HELP = "commands: text | tap <text> | tab <n> | back | menu | intents | shot <name> | wait <ms> | gps <lat> <lon> | quit";
+	private static final String HELP = "commands: text | tap <text> | type <field> <text> | hold <text> <ms> | link <text> | tab <n> | back | menu | intents | shot <name> | wait <ms> | gps <lat> <lon> | quit";
 
 	private Device device;
 
@@ -60,6 +68,10 @@ public class AppRunner {
 
 	@Test
 	public void session() throws Exception {
+		String qualifiers = System.getProperty("app.qualifiers", "");
+		if (!qualifiers.isEmpty()) {
+			RuntimeEnvironment.setQualifiers(qualifiers);
+		}
 		device = new Device();
 		String uri = System.getProperty("app.uri", "");
 		System.out.println(HELP);
@@ -97,11 +109,15 @@ public class AppRunner {
 				continue;
 			}
 			Activity before = device.current();
+			int toasts = ShadowToast.shownToastCount();
 			try {
 				execute(line);
 			} catch (Exception | LinkageError | AssertionError e) {
 				System.out.println("error: " + e);
 				e.printStackTrace(System.out);
+			}
+			if (ShadowToast.shownToastCount() > toasts) {
+				System.out.println("(toast: " + ShadowToast.getTextOfLatestToast().replaceAll("\\s*\\n\\s*", " / ") + ")");
 			}
 			if (device.current() != before) {
 				System.out.println("[" + name(device.current()) + "]");
@@ -140,6 +156,15 @@ public class AppRunner {
 			return;
 		case "tap":
 			tap(activity, arg);
+			break;
+		case "type":
+			type(activity, arg);
+			break;
+		case "hold":
+			hold(activity, arg.replaceFirst("\\s+\\d+$", ""), Long.parseLong(arg.replaceFirst(".*\\s", "")));
+			break;
+		case "link":
+			link(activity, arg);
 			break;
 		case "tab":
 			ActionBar bar = activity.getActionBar();
@@ -189,13 +214,14 @@ public class AppRunner {
 		return roots;
 	}
 
+	/** A view's text (an empty field's hint), else its description. */
 	private static String label(View view) {
-		CharSequence text = (view instanceof TextView) ? ((TextView) view).getText() : null;
+		CharSequence text = !(view instanceof TextView) ? null : ((TextView) view).length() > 0 ? ((TextView) view).getText() : ((TextView) view).getHint();
 		if (text != null && text.toString().trim().length() > 0) {
 			return text.toString().trim().replaceAll("\\s*\\n\\s*", " / ");
 		}
 		CharSequence description = view.getContentDescription();
-		if (description != null && description.length() > 0 && (view.isClickable() || view.hasOnClickListeners())) {
+		if (description != null && description.length() > 0) {
 			return "[" + description + "]";
 		}
 		return null;
@@ -221,8 +247,7 @@ public class AppRunner {
 		}
 		for (View root : roots(activity)) {
 			for (View view : Device.views(root)) {
-				// Robolectric's WebView has no engine to size it: it counts where its parent shows
-				if (!visible(view) && !(view instanceof WebView && view.isShown() && visible((View) view.getParent()))) {
+				if (!visible(view) && !shownWeb(view)) {
 					continue;
 				}
 				String label = (view instanceof ProgressBar && ((ProgressBar) view).isIndeterminate()) ? "(loading)" : label(view);
@@ -230,16 +255,26 @@ public class AppRunner {
 					System.out.println("  " + (label.length() > 160 ? label.substring(0, 160) + "..." : label));
 				}
 				if (view instanceof WebView) {
-					ShadowWebView web = shadowOf((WebView) view);
-					ShadowWebView.LoadDataWithBaseURL data = web.getLastLoadDataWithBaseURL();
 					String url = device.page((WebView) view);
-					String html = (data != null) ? data.data : (web.getLastLoadData() != null ? web.getLastLoadData().data : fetch(url));
+					String html = html((WebView) view);
 					String shown = (html != null) ? html.replaceAll("(?s)<(script|style).*?</\\1>|<[^>]*>", " ").replaceAll("\\s+", " ").trim() : "";
 					System.out.println("  web: " + (url != null ? url + " " : "")
 							+ (shown.length() > 300 ? shown.substring(0, 300) + "..." : shown));
 				}
 			}
 		}
+	}
+
+	/** Robolectric's WebView has no engine to size it: it counts where its parent shows. */
+	private static boolean shownWeb(View view) {
+		return view instanceof WebView && view.isShown() && visible((View) view.getParent());
+	}
+
+	/** The HTML the WebView shows: the data it was given, else the page it was pointed at. */
+	private String html(WebView view) {
+		ShadowWebView web = shadowOf(view);
+		ShadowWebView.LoadDataWithBaseURL data = web.getLastLoadDataWithBaseURL();
+		return (data != null) ? data.data : (web.getLastLoadData() != null ? web.getLastLoadData().data : fetch(device.page(view)));
 	}
 
 	/** The page a WebView was pointed at, as its browser engine would get it. */
@@ -316,6 +351,16 @@ public class AppRunner {
 			target = find(roots(activity), text);
 		}
 		if (target == null) {
+			// Robolectric's TabHost draws no tab strip: a tab is chosen by its label
+			for (View root : roots(activity)) {
+				for (View view : Device.views(root)) {
+					TabHost.TabSpec spec = (view instanceof TabHost && visible(view)) ? shadowOf((TabHost) view).getSpecByTag(text) : null;
+					if (spec != null && text.equals(shadowOf(spec).getIndicatorLabel())) {
+						((TabHost) view).setCurrentTabByTag(text);
+						return;
+					}
+				}
+			}
 			System.out.println("nothing on the screen shows \"" + text + "\"");
 			return;
 		}
@@ -334,5 +379,53 @@ public class AppRunner {
 			view = (parent instanceof View) ? (View) parent : null;
 		}
 		target.performClick();
+	}
+
+	/** Puts the rest of the words into the visible text field shown by the first words (its hint or its text). */
+	private void type(Activity activity, String words) {
+		String[] parts = words.split("\\s+");
+		for (int n = parts.length - 1; n > 0; n--) {
+			View field = find(roots(activity), String.join(" ", Arrays.copyOf(parts, n)));
+			if (field instanceof EditText) {
+				((EditText) field).setText(String.join(" ", Arrays.copyOfRange(parts, n, parts.length)));
+				return;
+			}
+		}
+		System.out.println("no text field shows \"" + parts[0] + "\"");
+	}
+
+	/** Presses the screen where the view showing text is, lets ms pass and lifts the finger. */
+	private void hold(Activity activity, String text, long ms) {
+		View target = find(roots(activity), text);
+		if (target == null) {
+			System.out.println("nothing on the screen shows \"" + text + "\"");
+			return;
+		}
+		int[] at = new int[2];
+		target.getLocationInWindow(at);
+		float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		View window = target.getRootView();
+		window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		device.run(ms);
+		window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** Follows the link showing text in the visible web page, as the browser engine would: its client may take it, else the page loads. */
+	private void link(Activity activity, String text) {
+		for (View root : roots(activity)) {
+			for (View view : Device.views(root)) {
+				String html = shownWeb(view) ? html((WebView) view) : null;
+				Matcher a = Pattern.compile("<a\\s[^>]*href=\"([^\"]*)\"[^>]*>\\s*" + Pattern.quote(text) + "\\s*</a>", Pattern.CASE_INSENSITIVE).matcher(html == null ? "" : html);
+				if (a.find()) {
+					WebView web = (WebView) view;
+					if (!web.getWebViewClient().shouldOverrideUrlLoading(web, a.group(1))) {
+						web.loadUrl(a.group(1));
+					}
+					return;
+				}
+			}
+		}
+		System.out.println("no web page shows a link \"" + text + "\"");
 	}
 }
