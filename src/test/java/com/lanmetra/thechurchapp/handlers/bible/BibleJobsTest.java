@@ -50,7 +50,7 @@ public class BibleJobsTest {
 	/** The page's own script or link going to url (there is no browser engine). */
 	private boolean pageGoesTo(String url) {
 		WebView web = web();
-		boolean handled = shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+		boolean handled = web.getWebViewClient().shouldOverrideUrlLoading(web, url);
 		device.run(500);
 		return handled;
 	}

@@ -139,7 +139,7 @@ public class ReaderJobsTest {
 	@Test
 	public void linkInArticleOpensBrowser() throws Exception {
 		WebView welcome = page(openReaderTab(), WELCOME);
-		assertTrue(shadowOf(welcome).getWebViewClient().shouldOverrideUrlLoading(welcome, "http://www.church.example/give"));
+		assertTrue(welcome.getWebViewClient().shouldOverrideUrlLoading(welcome, "http://www.church.example/give"));
 		device.follow();
 		assertEquals("android.intent.action.VIEW http://www.church.example/give", Device.describe(device.outside.get(0)));
 	}
