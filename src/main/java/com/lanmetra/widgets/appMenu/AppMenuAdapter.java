@@ -136,5 +136,6 @@ public class AppMenuAdapter<T> extends ItemListAdapter<T> {
 		ViewUtils.setText(view, R.id.row_name, row.getName(), false);
 		styleRow(view, position == selectedIndex);
 		bindShareButton(row, secondary, size);
+		view.findViewById(R.id.row_secondary_label).setVisibility(secondary.getVisibility());
 	}
 }

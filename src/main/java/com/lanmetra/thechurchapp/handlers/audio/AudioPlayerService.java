@@ -60,6 +60,8 @@ public class AudioPlayerService extends Service implements AudioPlayerManager.Li
 			int visibility = AudioPlayerManager.getInstance().getPlaylist().size() > 1 ? View.VISIBLE : View.GONE;
 			views.setViewVisibility(R.id.notification_prev, visibility);
 			views.setViewVisibility(R.id.notification_next, visibility);
+			views.setViewVisibility(R.id.notification_prev_label, visibility);
+			views.setViewVisibility(R.id.notification_next_label, visibility);
 		}
 	}
 
@@ -82,6 +84,7 @@ public class AudioPlayerService extends Service implements AudioPlayerManager.Li
 			views.setViewVisibility(R.id.notification_play, View.GONE);
 			views.setViewVisibility(R.id.notification_next, View.GONE);
 			views.setViewVisibility(R.id.notification_close, View.GONE);
+			views.setViewVisibility(R.id.notification_buttons, View.GONE);
 		}
 		return views;
 	}
@@ -162,11 +165,14 @@ public class AudioPlayerService extends Service implements AudioPlayerManager.Li
 
 	private void setPlayIcon(int drawable) {
 		if (notification != null && supportsMediaButtons()) {
+			String label = getString(drawable == R.drawable.ic_av_play_sm_dark ? R.string.audio_play : R.string.audio_pause);
 			if (notification.contentView != null) {
 				notification.contentView.setImageViewResource(R.id.notification_play, drawable);
+				notification.contentView.setTextViewText(R.id.notification_play_label, label);
 			}
 			if (hasBigNotificationSupport() && notification.bigContentView != null) {
 				notification.bigContentView.setImageViewResource(R.id.notification_play, drawable);
+				notification.bigContentView.setTextViewText(R.id.notification_play_label, label);
 			}
 		}
 	}

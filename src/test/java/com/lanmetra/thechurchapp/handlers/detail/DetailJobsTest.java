@@ -160,7 +160,7 @@ public class DetailJobsTest {
 				"Where sin increased, grace increased all the more. A message on peace with God and the hope that does not disappoint.")));
 		assertNotNull(((ImageView) a.findViewById(R.id.detail_artwork)).getDrawable());
 		assertTrue(a.findViewById(R.id.detail_sharing).isShown());
-		assertEquals(Arrays.asList("Listen", "Sermon Notes", "Upcoming Event"), texts(a.findViewById(R.id.detail_pre_buttons)));
+		assertEquals(Arrays.asList("Listen", "Download", "Sermon Notes", "Upcoming Event"), texts(a.findViewById(R.id.detail_pre_buttons)));
 		assertEquals(Arrays.asList("About the Series"), texts(a.findViewById(R.id.detail_post_buttons)));
 
 		tap(a, "Sermon Notes");
@@ -211,7 +211,7 @@ public class DetailJobsTest {
 		AudioPlayerManager manager = AudioPlayerManager.getInstance();
 		assertEquals(PlayerState.Playing, manager.getState());
 		assertEquals("Grace Abounds", ((TextView) device.current().findViewById(R.id.audio_title)).getText().toString());
-		assertEquals(Arrays.asList("Grace Abounds", "Pastor Ann Miller", "notification_play"), notificationTexts(notification(), null));
+		assertEquals(Arrays.asList("Grace Abounds", "Pastor Ann Miller", "notification_play", "Pause", "Close"), notificationTexts(notification(), null));
 
 		notificationTexts(notification(), R.id.notification_play);
 		device.run(200);
@@ -222,7 +222,8 @@ public class DetailJobsTest {
 		second.setAudioUrl(new URL("http://api.church.example/media/sermon.mp3?2"));
 		manager.setPlaylist(Arrays.asList(manager.getCurrentTrack(), second), 0, null);
 		device.run(300);
-		assertEquals(Arrays.asList("Grace Abounds", "Pastor Ann Miller", "notification_prev", "notification_play", "notification_next"), notificationTexts(notification(), R.id.notification_next));
+		assertEquals(Arrays.asList("Grace Abounds", "Pastor Ann Miller", "notification_prev", "Previous", "notification_play", "Pause", "notification_next", "Next", "Close"),
+				notificationTexts(notification(), R.id.notification_next));
 		device.run(300);
 		assertEquals(second, manager.getCurrentTrack());
 
