@@ -25,7 +25,6 @@ import com.lanmetra.thechurchapp.api.FeedApiClient;
 import com.lanmetra.thechurchapp.api.FeedLoadListener;
 import com.lanmetra.thechurchapp.handlers.audio.AudioHandler;
 import com.lanmetra.thechurchapp.handlers.common.NavigationHandler;
-import com.lanmetra.thechurchapp.handlers.table.TableHandler;
 import com.lanmetra.util.net.Downloader;
 
 import org.junit.Test;
@@ -157,11 +156,9 @@ public class StartTest {
 	@Test
 	public void handlerNamesMapToClasses() {
 		assertNull(NavigationHandler.CreateHandler("noSuchHandler", "/feeds/home"));
-		assertTrue(NavigationHandler.CreateHandler("TableHandler", "/feeds/home") instanceof TableHandler);
 		NavigationHandler audio = NavigationHandler.CreateHandler("audio 3", "/feeds/media");
 		assertTrue(audio instanceof AudioHandler);
 		assertEquals("audio", audio.getHandlerName());
-		assertEquals(audio, NavigationHandler.CreateHandler("AudioHandler 3", "/feeds/media"));
 		assertNotEquals(audio, NavigationHandler.CreateHandler("audio 4", "/feeds/media"));
 	}
 

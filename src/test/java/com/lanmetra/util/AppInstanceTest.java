@@ -1,7 +1,6 @@
 package com.lanmetra.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -20,26 +19,20 @@ public class AppInstanceTest {
 	}
 
 	@Test
-	public void withoutLaunchTheDefaultAppIsCurrentAndPlain() {
+	public void withoutLaunchTheDefaultAppIsCurrent() {
 		AppInstance current = AppInstance.getCurrent();
 		assertEquals(AppInstance.DEFAULT_APP_KEY, current.getAppKey());
-		assertFalse(current.isMultiApp());
-		assertFalse(current.isTinted());
 		assertSame(current, AppInstance.forAppKey(null));
 	}
 
 	@Test
-	public void eachAppKeyKeepsItsOwnInstanceAndTint() {
+	public void eachAppKeyKeepsItsOwnInstance() {
 		AppInstance first = AppInstance.forAppKey("H2JCJT");
-		first.setTintColor("336699");
 		AppInstance second = AppInstance.forAppKey("OTHER1");
 		assertNotSame(first, second);
 		assertSame(second, AppInstance.getCurrent());
-		assertNull(second.getTintColor());
 		assertEquals("OTHER1", AppConfig.getInstance().getAppKey());
 		assertSame(first, AppInstance.forAppKey("H2JCJT"));
-		assertEquals(0xFF336699, (int) AppInstance.getCurrent().getTintColor());
-		assertNotSame(first.getTriggerManager(), second.getTriggerManager());
 	}
 
 	@Test

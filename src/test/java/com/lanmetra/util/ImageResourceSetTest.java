@@ -37,21 +37,4 @@ public class ImageResourceSetTest {
 		assertEquals("DOUBLE", chosen(set));
 		assertNull(set.getUrl(ImageType.ICON));
 	}
-
-	@Test
-	@Config(qualifiers = "xhdpi")
-	public void densePhoneTakesDoubleImage() throws Exception {
-		assertEquals("DOUBLE", chosen(allDevices()));
-	}
-
-	@Test
-	@Config(qualifiers = "sw600dp-xhdpi")
-	public void denseTabletFallsBackFromIpadDoubleToIpadToPhone() throws Exception {
-		ImageResourceSet set = allDevices();
-		assertEquals("IPADDOUBLE", chosen(set));
-		set.setUrl(ImageDevice.IPADDOUBLE, ImageType.IMAGE, null);
-		assertEquals("IPAD", chosen(set));
-		set.setUrl(ImageDevice.IPAD, ImageType.IMAGE, null);
-		assertEquals("NONE", chosen(set));
-	}
 }

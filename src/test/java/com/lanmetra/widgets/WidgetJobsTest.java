@@ -179,12 +179,6 @@ public class WidgetJobsTest {
 	}
 
 	@Test
-	public void menuWithoutRowsHasNoDrawerToggle() {
-		android.support.v7.app.b activity = Robolectric.buildActivity(android.support.v7.app.b.class).setup().get();
-		assertNull(AppMenu.create(activity).getDrawerToggle());
-	}
-
-	@Test
 	public void shareMenuListsTargetsCopiesLinkAndOpensBrowser() throws Exception {
 		for (int i = 1; i <= 5; i++) {
 			ResolveInfo info = new ResolveInfo();

@@ -217,7 +217,7 @@ public class AppMenu implements ListView.OnItemClickListener {
 	 * Sets up the drawer toggle.
 	 */
 	protected void setupDrawerToggle() {
-		if ((activity).e_() == null || handler.rows.isEmpty())
+		if ((activity).e_() == null)
 			return;
 
 		// Set toggle listener

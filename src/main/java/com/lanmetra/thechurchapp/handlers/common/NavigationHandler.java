@@ -80,7 +80,7 @@ public class NavigationHandler extends ActionHandler {
 	private HandlerFragment defaultFragment;
 
 	/**
-	 * Creates the handler registered under a feed name, e.g. "table", "TableHandler" or "audio 3"
+	 * Creates the handler registered under a feed name, e.g. "table" or "audio 3"
 	 * (the text after the first space is its argument). Returns null for an unknown name.
 	 */
 	public static NavigationHandler CreateHandler(String handlerName, String link) {
@@ -94,10 +94,6 @@ public class NavigationHandler extends ActionHandler {
 			argument = name.substring(space + 1).trim();
 			name = name.substring(0, space);
 		}
-		if (name.endsWith("Handler") && name.length() > "Handler".length()) {
-			name = name.substring(0, name.length() - "Handler".length());
-		}
-		name = Character.toLowerCase(name.charAt(0)) + name.substring(1);
 
 		Class<? extends NavigationHandler> handlerClass = HANDLERS.get(name);
 		if (handlerClass == null) {

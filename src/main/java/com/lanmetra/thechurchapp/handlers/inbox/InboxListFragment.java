@@ -137,7 +137,7 @@ public class InboxListFragment extends PlainTableHandler {
 	}
 	
 	/**
-	 * Assumes setupAdapter has already created rowAdapter.
+	 * Assumes setUpAdapter has already created rowAdapter.
 	 */
 	public void refreshRows() {
 		rowAdapter.updateItems(inboxHandler.tableRows);
