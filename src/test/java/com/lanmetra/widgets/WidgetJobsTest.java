@@ -41,7 +41,6 @@ import com.lanmetra.thechurchapp.R;
 import com.lanmetra.thechurchapp.TheChurchApp;
 import com.lanmetra.thechurchapp.handlers.table.TableRow;
 import com.lanmetra.util.NetworkUtils;
-import com.lanmetra.widgets.appMenu.AppMenu;
 import com.lanmetra.widgets.appMenu.AppMenuAdapter;
 
 import org.junit.Test;
