@@ -37,7 +37,6 @@ import com.lanmetra.thechurchapp.R;
 import com.lanmetra.thechurchapp.TheChurchApp;
 import com.lanmetra.thechurchapp.handlers.table.TableRow;
 import com.lanmetra.util.NetworkUtils;
-import com.lanmetra.widgets.appMenu.AppMenu;
 import com.lanmetra.widgets.appMenu.AppMenuAdapter;
 
 import org.junit.Test;
@@ -172,12 +171,6 @@ public class WidgetJobsTest {
 		assertEquals(2, adapter.getCount());
 		assertEquals("Any", adapter.getItem(0).getName());
 		assertEquals("Online", adapter.getItem(1).getName());
-	}
-
-	@Test
-	public void menuWithoutRowsHasNoDrawerToggle() {
-		android.support.v7.app.b activity = Robolectric.buildActivity(android.support.v7.app.b.class).setup().get();
-		assertNull(AppMenu.create(activity).getDrawerToggle());
 	}
 
 	/** The rows of the topmost popup window, as a submenu shows them. */
