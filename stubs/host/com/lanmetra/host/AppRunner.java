@@ -413,10 +413,11 @@ public class AppRunner {
 
 	/** Follows the link showing text in the visible web page, as the browser engine would: its client may take it, else the page loads. */
 	private void link(Activity activity, String text) {
+		Pattern anchor = Pattern.compile("<a\\s[^>]*href=\"([^\"]*)\"[^>]*>\\s*" + Pattern.quote(text) + "\\s*</a>", Pattern.CASE_INSENSITIVE);
 		for (View root : roots(activity)) {
 			for (View view : Device.views(root)) {
 				String html = shownWeb(view) ? html((WebView) view) : null;
-				Matcher a = Pattern.compile("<a\\s[^>]*href=\"([^\"]*)\"[^>]*>\\s*" + Pattern.quote(text) + "\\s*</a>", Pattern.CASE_INSENSITIVE).matcher(html == null ? "" : html);
+				Matcher a = anchor.matcher(html == null ? "" : html);
 				if (a.find()) {
 					WebView web = (WebView) view;
 					if (!web.getWebViewClient().shouldOverrideUrlLoading(web, a.group(1))) {
