@@ -39,7 +39,7 @@ public class AppUtilityActivity extends Activity
 	
 	private void setupInputField()
 	{
-		getInputField().setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		getInputField().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		getInputField().setOnEditorActionListener(new AppUtilityEditorListener(this));
 		// Prefills with the last submitted code, or an empty field on first use.
 		getInputField().setText(getLastCode());

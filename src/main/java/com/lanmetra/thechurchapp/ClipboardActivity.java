@@ -32,7 +32,7 @@ public class ClipboardActivity extends android.support.v7.app.b
             }
             else
             {
-                ClipboardManager clipboardManager = (ClipboardManager)TheChurchApp.getContext().getSystemService(CLIPBOARD_SERVICE);
+                android.text.ClipboardManager clipboardManager = (android.text.ClipboardManager)TheChurchApp.getContext().getSystemService(CLIPBOARD_SERVICE);
                 clipboardManager.setText(textToCopy);
             }
         }

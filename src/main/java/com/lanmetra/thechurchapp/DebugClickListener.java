@@ -38,7 +38,7 @@ class DebugClickListener implements android.view.View.OnClickListener {
 					emailIntent.putExtra(Intent.EXTRA_TEXT, text);
 					// The chooser decides which app sends the mail; the text is carried as the
 					// message body.
-					emailIntent.setType("plain/text");
+					emailIntent.setType("text/plain");
 					activity.startActivity(Intent.createChooser(emailIntent, activity.getString(R.string.email_chooser)));
 				}
 				break;

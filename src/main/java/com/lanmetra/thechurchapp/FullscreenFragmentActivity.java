@@ -20,12 +20,11 @@ public class FullscreenFragmentActivity extends FragmentHostActivity
 	}
 	
 	/**
-	 * Despite the name, true clears FLAG_FULLSCREEN and forces non-fullscreen; false does the
-	 * reverse.
+	 * True sets FLAG_FULLSCREEN; false clears it and forces non-fullscreen.
 	 */
 	private void applyFullscreenFlags(boolean fullscreen)
 	{
-		if (fullscreen)
+		if (!fullscreen)
 		{
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
@@ -44,9 +43,8 @@ public class FullscreenFragmentActivity extends FragmentHostActivity
         if (Build.VERSION.SDK_INT >= 14)
         {
             View rootView = getWindow().getDecorView();
-            // Likewise inverted: hidden clears HIDE_NAVIGATION and not hidden sets it. The call
-            // needs API 14.
-            rootView.setSystemUiVisibility(hidden ? rootView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_HIDE_NAVIGATION : rootView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+            // Hidden sets HIDE_NAVIGATION and not hidden clears it. The call needs API 14.
+            rootView.setSystemUiVisibility(hidden ? rootView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION : rootView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
 	}
 	

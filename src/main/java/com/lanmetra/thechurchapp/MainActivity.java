@@ -241,6 +241,8 @@ public class MainActivity extends android.support.v7.app.b implements FeedLoadLi
 				
 				ApplicationStructure appStructure = gson.fromJson(json, ApplicationStructure.class);
 				structure = appStructure;
+				// an empty body or a JSON null gives no structure
+				success = (structure != null);
 			}
 		} catch (Exception e) {
 			success = false;
@@ -353,7 +355,10 @@ public class MainActivity extends android.support.v7.app.b implements FeedLoadLi
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					applyTintAndInitialize();
+					// the user may have left the splash in the meantime
+					if (!isFinishing()) {
+						applyTintAndInitialize();
+					}
 				}
 			}, 2000 - splashDisplayedTime);
 		}

@@ -131,6 +131,23 @@ public class SlideShowImageView extends RelativeLayout implements Observer {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // a slideshow shown again turns its slides again
+        if (autoSlide && bitmaps.size() >= 2) {
+            slideHandler.removeCallbacks(slideRunnable);
+            slideHandler.postDelayed(slideRunnable, slideIntervalMs);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // stop the timer, so a removed slideshow no longer ticks and keeps its bitmaps
+        slideHandler.removeCallbacks(slideRunnable);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void update(Observable observable, Object data) {
         updateImages();
     }

@@ -1,7 +1,8 @@
 package com.lanmetra.widgets;
 
 /**
- * Reposts itself every 10000 ms, so once started it ticks until removed from slideHandler.
+ * Reposts itself every 10000 ms, so once started it ticks until removed from slideHandler, which
+ * the slideshow does when it leaves its window.
  */
 class SlideShowTimer implements Runnable {
 	final SlideShowImageView slideShow;

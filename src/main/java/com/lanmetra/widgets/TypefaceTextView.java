@@ -95,9 +95,9 @@ public class TypefaceTextView extends AlphaTextView {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
 
-        // Only recomputed when the layout changed; when the shader is rebuilt it replaces the
-        // previous one, which is cleared when nothing overflows.
-        if (fadingEdge != FadingEdge.NONE && changed) {
+        // Recomputed on every layout, which new text and a new fading edge request; the shader
+        // replaces the previous one, which is cleared when nothing overflows.
+        if (fadingEdge != FadingEdge.NONE) {
             // Figure out what the text view should be showing.
             LinearGradient linearGradient = null;
             int textColor = getCurrentTextColor();
@@ -143,10 +143,15 @@ public class TypefaceTextView extends AlphaTextView {
         if (after > 0) {
             applyFont();
         }
+        // the fade follows the new text
+        if (fadingEdge != FadingEdge.NONE) {
+            requestLayout();
+        }
     }
 
     public void setFadingEdge(FadingEdge fadingEdge) {
         this.fadingEdge = fadingEdge;
+        requestLayout();
     }
 
     public enum FadingEdge {

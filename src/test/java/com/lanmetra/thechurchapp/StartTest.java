@@ -53,12 +53,16 @@ public class StartTest {
 		return Uri.parse("saph2jcjt://sap/" + Base64.getUrlEncoder().encodeToString(spec.getBytes(StandardCharsets.UTF_8)));
 	}
 
-	/** Starts MainActivity for the given app key, as launchApp does, and lets it load. */
-	private static Activity openApp(Device device, String appKey) {
+	/** Starts MainActivity for the given app key, as launchApp does, and lets it load for ms. */
+	private static Activity openApp(Device device, String appKey, long ms) {
 		Application app = RuntimeEnvironment.getApplication();
 		app.startActivity(new Intent(app, MainActivity.class).putExtra("appKey", appKey).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-		device.run(1000);
+		device.run(ms);
 		return device.current();
+	}
+
+	private static Activity openApp(Device device, String appKey) {
+		return openApp(device, appKey, 1000);
 	}
 
 	private static void assertErrorScreen(Activity activity, int titleId, int textId) {
@@ -87,8 +91,22 @@ public class StartTest {
 	}
 
 	@Test
-	public void structureThatFailsToParseShowsErrorScreen() throws Exception {
-		assertErrorScreen(openApp(new Device(), "BROKEN"), R.string.error_default_title, R.string.error_default_text);
+	public void structureThatFailsToParseOrIsEmptyShowsErrorScreen() throws Exception {
+		Device device = new Device();
+		assertErrorScreen(openApp(device, "BROKEN"), R.string.error_default_title, R.string.error_default_text);
+		assertErrorScreen(openApp(device, "EMPTY"), R.string.error_default_title, R.string.error_default_text);
+	}
+
+	@Test
+	public void backDuringTheSplashEndsTheApp() throws Exception {
+		Device device = new Device();
+		Activity splash = openApp(device, "H2JCJT", 500);
+		device.back();
+		device.run(3000);
+		assertTrue(splash.isDestroyed());
+		assertNull(device.current());
+		// the closed splash was not turned into the tabs
+		assertNull(splash.findViewById(R.id.viewPager));
 	}
 
 	@Test

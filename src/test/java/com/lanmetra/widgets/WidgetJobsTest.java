@@ -327,6 +327,11 @@ public class WidgetJobsTest {
 		assertEquals(1, banner.getDisplayedChild());
 		device.step(10000);
 		assertEquals(0, banner.getDisplayedChild());
+
+		// the closed screen's slideshow stops turning
+		device.back();
+		device.step(10100);
+		assertEquals(0, banner.getDisplayedChild());
 	}
 
 	@Test

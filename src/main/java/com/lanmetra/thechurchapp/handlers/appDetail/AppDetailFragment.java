@@ -179,7 +179,7 @@ public class AppDetailFragment extends HandlerFragment {
 		setupDescription();
 		setupAltTexts();
 		setupOtherFields();
-		showLoading();
+		showContent();
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class AudioPlayerFragment extends HandlerFragment implements AudioPlayerM
 		bindPlayer();
 		bindDownloads();
 		setActivityTitle(handler.navigateToDownloads ? getString(R.string.audio_downloads) : handler.getTitle());
-		showLoading();
+		showContent();
 	}
 
 	private void bindPlayer()

@@ -164,7 +164,7 @@ public class BibleFragment extends HandlerFragment {
 		if (this.handler.shouldReloadBibleText) {
 			this.handler.shouldReloadBibleText = false;
 			
-			this.showContent();
+			this.showLoading();
 			
 			try {
 			

@@ -94,7 +94,7 @@ public abstract class BibleListFragment<TItem> extends ListHandlerFragment {
 		
 		this.setListAdapter(createAdapter(this, this.items, this.bibleHandler));
 		
-		showLoading();
+		showContent();
 	}	
 	
 	@Override
@@ -109,7 +109,7 @@ public abstract class BibleListFragment<TItem> extends ListHandlerFragment {
 		// Items survive view recreation, so they are downloaded only the first time. Later the
 		// adapter is rebuilt and the scroll position restored.
 		if (this.items == null) {
-			this.showContent();
+			this.showLoading();
 			
 			this.loadBookList(getUrl());
 		} else {

@@ -46,7 +46,7 @@ public class BibleTabsFragment extends SubTabsFragment {
 		
 		this.setActivityTitle(((BibleHandler)this.navigationHandler).bookDisplayName);
 		
-		this.showLoading();
+		this.showContent();
 	}
 	
 	/**

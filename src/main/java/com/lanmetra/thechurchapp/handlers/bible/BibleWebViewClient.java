@@ -19,7 +19,7 @@ class BibleWebViewClient extends WebViewClient {
 		// The title script runs after every finished page, so the title follows the chapter that
 		// was loaded.
 		fragment.loadTitleScript();
-		fragment.showLoading();
+		fragment.showContent();
 	}
 	
 	@Override

@@ -47,6 +47,6 @@ public class BrowserFragment extends HandlerFragment {
 		if (url != null && webView != null && webView.getUrl() == null) {
 			webView.loadUrl(url);
 		}
-		showLoading();
+		showContent();
 	}
 }

@@ -25,12 +25,12 @@ import com.lanmetra.util.menu.OptionsMenuHelper;
  */
 public class HandlerFragment extends Fragment {
     // possible handler states
-    public static final int LOADING = 1;
+    public static final int LOADING = 0;
     /**
      * These values are ViewAnimator child indexes, so onCreateView must add views in the order
      * loading, content, error.
      */
-    public static final int CONTENT = 0;
+    public static final int CONTENT = 1;
     public static final int ERROR = 2;
     // animation duration
     private static final int ANIMATION_DURATION = 300;
@@ -113,7 +113,7 @@ public class HandlerFragment extends Fragment {
 
     /**
      * Leaving CONTENT fades the content first, and HandlerFragmentAnimationListener switches to
-     * currentState when the fade ends; from any other state the switch is immediate.
+     * currentState when the fade ends; any other switch, CONTENT again included, is immediate.
      */
     protected void showState(int state) {
         // save state
@@ -121,7 +121,7 @@ public class HandlerFragment extends Fragment {
         // do we have an animator?
         if (contentAnimator != null) {
             // check to see if current state is default
-            if (contentAnimator.getDisplayedChild() == CONTENT) {
+            if (contentAnimator.getDisplayedChild() == CONTENT && state != CONTENT) {
                 // fade out
                 contentAnimator.getCurrentView().startAnimation(fadeOutAnimation);
             } else {
@@ -169,7 +169,8 @@ public class HandlerFragment extends Fragment {
     }
 
     /**
-     * Default tab id; subclasses override it to identify their tab.
+     * The screen orientation the fragment asks for, an ActivityInfo constant; the default 7 is
+     * SCREEN_ORIENTATION_SENSOR_PORTRAIT.
      */
     public int getTabId() {
         return 7;
@@ -224,8 +225,6 @@ public class HandlerFragment extends Fragment {
 
         // add the views in the same order as the display child indexes
         contentAnimator.addView(loadingView);
-        // Index 1 here would be LOADING's value, yet the content view is the second child added,
-        // so CONTENT (0) shows the loading view and LOADING (1) shows the content.
         contentAnimator.addView(contentView);
         contentAnimator.addView(errorView);
 

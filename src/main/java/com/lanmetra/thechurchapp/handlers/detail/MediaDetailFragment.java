@@ -482,7 +482,7 @@ public class MediaDetailFragment extends HandlerFragment implements AudioDownloa
 
         refreshOptionsMenu();
 
-        showLoading();
+        showContent();
     }
 
     protected AudioTrack buildAudioTrack()

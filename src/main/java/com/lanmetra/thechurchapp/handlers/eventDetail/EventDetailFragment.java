@@ -48,7 +48,7 @@ public class EventDetailFragment extends BaseDetailFragment
         // populate needs the view that createContentView has just built.
         detailView.populate();
         detailView.activate();
-        showLoading();
+        showContent();
     }
 
     @Override

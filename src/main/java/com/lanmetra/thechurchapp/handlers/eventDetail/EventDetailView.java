@@ -434,7 +434,7 @@ public class EventDetailView extends BaseDetailView implements View.OnClickListe
 
                         if (event.startDate != null) {
                             Date endTime = event.getCalendarEndDate();
-                            String locationString = this.handler.location.getFormattedDescription();
+                            String locationString = (this.handler.location != null) ? this.handler.location.getFormattedDescription() : null;
                             Intent calendarIntent;
 
                             // From Ice Cream Sandwich the CalendarContract insert intent is used;

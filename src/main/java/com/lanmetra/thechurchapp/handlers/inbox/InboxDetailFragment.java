@@ -129,7 +129,7 @@ public class InboxDetailFragment extends HandlerFragment {
 			ViewUtils.setText(contentView, R.id.inbox_detail_more_information, detailHandler.description, true);
 			ViewUtils.setText(contentView, R.id.inbox_detail_channel, detailHandler.subtitle, true);
 			ViewUtils.setText(contentView, R.id.inbox_detail_date, InboxHandler.getDateText(detailHandler.date), true);
-			showLoading();
+			showContent();
 		}
 	}
 

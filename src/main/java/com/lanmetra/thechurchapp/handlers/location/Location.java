@@ -14,6 +14,7 @@ import com.lanmetra.util.Platform;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * A place shown on the map and in location lists, with a title, coordinates, up to three used
@@ -114,17 +115,17 @@ public class Location implements Parcelable, Comparable<Location> {
 		// location are added when it has them.
 		if (location != null) {
 			if (hasPosition()) {
-				// Coordinates are formatted with %f in the default locale, which can write a comma
-				// as decimal separator.
-				mapUri = String.format("%s?saddr=%f,%f&daddr=%s&sll=%f,%f", mapUri, location.getLatitude(), location.getLongitude(),
+				// Coordinates are formatted with %f in the US locale, so the decimal separator is
+				// always a point.
+				mapUri = String.format(Locale.US, "%s?saddr=%f,%f&daddr=%s&sll=%f,%f", mapUri, location.getLatitude(), location.getLongitude(),
 														URLEncoder.encode(getCompleteAddress()), this.latitude, this.longitude);
 			} else {
-				mapUri = String.format("%s?saddr=%f,%f&daddr=%s", mapUri, location.getLatitude(), location.getLongitude(), URLEncoder.encode(getCompleteAddress()));
+				mapUri = String.format(Locale.US, "%s?saddr=%f,%f&daddr=%s", mapUri, location.getLatitude(), location.getLongitude(), URLEncoder.encode(getCompleteAddress()));
 			}
 		} else {
 			if (hasPosition()) {
 				// With no device position the map just searches for the address, at zoom 16.
-				mapUri = String.format("%s?q=%s&ll=%f,%f&z=16", mapUri, URLEncoder.encode(getCompleteAddress()), this.latitude, this.longitude);
+				mapUri = String.format(Locale.US, "%s?q=%s&ll=%f,%f&z=16", mapUri, URLEncoder.encode(getCompleteAddress()), this.latitude, this.longitude);
 			} else {
 				mapUri = String.format("%s?q=%s&z=16", mapUri, URLEncoder.encode(getCompleteAddress()));
 			}
@@ -220,17 +221,17 @@ public class Location implements Parcelable, Comparable<Location> {
 	@Override
 	public int compareTo(Location another) {
 		// A negative distance means no device position is known; the list is then ordered by
-		// title.
+		// title, with untitled locations last.
 		float distance1 = Platform.getDistance(this);
 		int difference;
 
 		if (distance1 >= 0) {
 			float distance2 = Platform.getDistance(another);
 			difference = Float.compare(distance1, distance2);
-		} else if (this.title != null)
+		} else if (this.title != null && another.title != null)
 			difference = this.title.compareTo(another.title);
 		else
-			difference = 0;
+			difference = (this.title != null) ? -1 : ((another.title != null) ? 1 : 0);
 
 		return difference;
 	}

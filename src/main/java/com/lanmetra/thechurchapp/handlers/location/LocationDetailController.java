@@ -38,6 +38,12 @@ public class LocationDetailController extends BaseDetailView implements View.OnC
 	}
 
 	@Override
+	public void setContext(Context context) {
+		super.setContext(context);
+		this.context = context;
+	}
+
+	@Override
 	public void loadContent() {
 		// Do Nothing
 	}
@@ -123,9 +129,9 @@ public class LocationDetailController extends BaseDetailView implements View.OnC
 				ViewUtils.setText(itemView, R.id.title, fieldItem.name, false);
 				ViewUtils.setText(itemView, R.id.subtitle, fieldItem.subtitle, false);
 
-				// A row with no subtitle keeps only the subtitle view, which shows nothing.
+				// A row with no subtitle keeps only its title.
 				if (ListUtils.isEmpty(fieldItem.subtitle))
-					ViewUtils.hide(itemView, R.id.title);
+					ViewUtils.hide(itemView, R.id.subtitle);
 
 				NavigationHandler handler = fieldItem.getNavigationHandler();
 

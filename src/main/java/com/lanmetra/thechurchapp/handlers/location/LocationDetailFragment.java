@@ -17,12 +17,13 @@ public class LocationDetailFragment extends LocationsFragment {
 
 	@Override
 	protected void createController() {
-		// The controller is created once; a later call keeps the existing one.
+		// The controller is created once; a later call gives the existing one the new activity.
 		if (controller == null && this.navigationHandler != null) {
 			LocationsHandler handler = (LocationsHandler) this.navigationHandler;
 			Location location = handler.getSelectedItem();
 
 			controller = new LocationDetailController(location, getActivity());
-		}
+		} else if (controller != null)
+			controller.setContext(getActivity());
 	}
 }

@@ -23,9 +23,9 @@ public class LocationsFragment extends BaseDetailFragment {
 	@Override
 	public void onDataReady() {
 		setActivityTitle(((LocationsHandler)this.navigationHandler).getTitle());
-		// The content is loaded before the loading state is shown.
+		// The content is loaded before it is shown.
 		controller.loadContent();
-		showLoading();
+		showContent();
 	}
 
 	@Override

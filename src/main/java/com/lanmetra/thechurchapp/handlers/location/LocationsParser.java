@@ -60,6 +60,8 @@ public class LocationsParser implements ApiParser {
 			handler.setTitle(parseTitle(doc));
 		} catch (Exception e) {
 			Log.e("LocationsParser", e.toString());
+			// rethrown, so the handler reports a failed parse instead of an empty list
+			throw new RuntimeException(e);
 		}
 	}
 }

@@ -42,7 +42,7 @@ public class NearbyLocationsFragment extends ListHandlerFragment {
 		// arrives.
 		platform.requestLocation(new NearbyLocationListener(this, handler));
 		
-		showLoading();
+		showContent();
 	}
 
 	@Override

@@ -86,7 +86,7 @@ public class MoreFragment extends HandlerFragment
 		bindDescription();
 		bindButtons();
 		setActivityTitle(moreHandler.title);
-		showLoading();
+		showContent();
 	}
 	
 	private void setupBanner()

@@ -171,7 +171,7 @@ public class ReaderDrawerFragment extends ReaderBaseFragment implements ReaderIt
     public void onScrollDirection(boolean scrollingUp)
     {
         // full-screen the device if we're scrolling up the immersive view
-        setFullscreen(scrollingUp);
+        setFullscreen(!scrollingUp);
 
         scheduleAutoHide();
     }

@@ -1,5 +1,6 @@
 package com.lanmetra.thechurchapp.handlers.reader;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -60,8 +61,13 @@ class ReaderPageWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
     	
     	// ignore link loads before the page has been loaded
-    	if (pageLoaded)
-    		adapter.fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    	if (pageLoaded) {
+    		try {
+    			adapter.fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    		} catch (ActivityNotFoundException e) {
+    			// no app takes this link, so it is dropped
+    		}
+    	}
         
         // Always true, so the WebView itself never navigates; links before the first load are
         // dropped.

@@ -24,7 +24,7 @@ public class SettingsListFragment extends ListHandlerFragment {
     private SettingsHandler settingsHandler = null;
 
     /**
-     * The no-argument constructor leaves settingsHandler null, so onPause, saveScrollFraction and
+     * The no-argument constructor leaves settingsHandler null, so saveScrollFraction and
      * setupAdapter need the handler constructor to have run first.
      */
     public SettingsListFragment() {
@@ -63,8 +63,8 @@ public class SettingsListFragment extends ListHandlerFragment {
 
         setupAdapter();
 
-        // The loading indicator is shown after the adapter has been attached.
-        showLoading();
+        // The content is shown once the adapter has been attached.
+        showContent();
     }
 
     @Override
@@ -149,7 +149,8 @@ public class SettingsListFragment extends ListHandlerFragment {
         super.onPause();
 
         // upload any changes
-        settingsHandler.uploadSettings();
+        if (settingsHandler != null)
+            settingsHandler.uploadSettings();
     }
 
 

@@ -123,17 +123,17 @@ public class TweetFragment extends HandlerFragment implements UrlShortener.Liste
             shorten.shorten( twitterHandler.url );
         }
 
+        TextView view = (TextView)findViewInContent(R.id.text);
         // is there an initial status?
         if(twitterHandler.status != null) {
             // set the status text
-            TextView view = (TextView)findViewInContent(R.id.text);
             view.setText(twitterHandler.status );
-
-            // also watch for future edits
-            view.addTextChangedListener(createTextWatcher());
-
-            updateCharCount();
         }
+
+        // also watch for future edits
+        view.addTextChangedListener(createTextWatcher());
+
+        updateCharCount();
     }
 
     /**
@@ -252,6 +252,8 @@ public class TweetFragment extends HandlerFragment implements UrlShortener.Liste
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View r = super.onCreateView(inflater, container, savedInstanceState);
+        // this screen loads nothing, so its content shows at once
+        showContent();
 
         setBackgroundRes(getBackgroundColorResId());
         getActivity().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

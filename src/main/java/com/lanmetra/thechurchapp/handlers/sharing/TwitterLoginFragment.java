@@ -187,6 +187,8 @@ public class TwitterLoginFragment extends HandlerFragment implements TaskListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View r = super.onCreateView(inflater, container, savedInstanceState);
+        // this screen loads nothing, so its content shows at once
+        showContent();
 
         setBackgroundRes(getBackgroundColorResId());
 

@@ -170,8 +170,8 @@ public class PlainTableHandler extends ListHandlerFragment {
 
             restoreScrollPosition();
 
-            // Loading is shown last, after the header and adapter are in place.
-            showLoading();
+            // The content is shown last, after the header and adapter are in place.
+            showContent();
         }
     }
 

@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -335,6 +336,27 @@ public class DetailJobsTest {
 		assertEquals("Easter Sunday Service http://www.church.example/easter", send.getStringExtra(Intent.EXTRA_TEXT));
 		tap(a, "Website");
 		assertTrue(handlerOf(device.current()) instanceof InternalBrowserHandler);
+		device.back();
+		device.run(500);
+		assertTrue(texts(a).contains("Childcare"));
+	}
+
+	@Test
+	public void eventShowsLoadingUntilItsFeedArrivesAndGoesToTheCalendarWithoutALocation() {
+		Activity main = device.launch(null);
+		EventDetailHandler h = new EventDetailHandler();
+		// its feed is still on the way
+		h.dataState = ActionHandler.DownloadState.LOADING;
+		FragmentHostActivity.startFragment(h.getFragment(), main);
+		device.run(500);
+		Activity a = device.current();
+		assertTrue(shown(a.getWindow().getDecorView()).stream().anyMatch(v -> v instanceof ProgressBar));
+		h.FeedLoaded("{\"title\": \"Picnic\", \"events\": [{\"startDate\": \"2015-06-01T10:00:00Z\"}], \"location\": null}");
+		device.run(500);
+		assertFalse(shown(a.getWindow().getDecorView()).stream().anyMatch(v -> v instanceof ProgressBar));
+		tap(a, main.getString(R.string.event_detail_add_to_calendar));
+		assertEquals("Picnic", lastOutside().getStringExtra(CalendarContract.Events.TITLE));
+		assertFalse(lastOutside().hasExtra(CalendarContract.Events.EVENT_LOCATION));
 	}
 
 	@Test

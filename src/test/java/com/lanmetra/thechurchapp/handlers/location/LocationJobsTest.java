@@ -2,6 +2,7 @@ package com.lanmetra.thechurchapp.handlers.location;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -27,17 +28,22 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationJobsTest {
 	private Device device;
 	private Activity main;
 
-	private void launch() throws Exception {
-		// Platform keeps the last fix for the life of the app; each test is a new device without one
+	/** Platform keeps the last fix for the life of the app; each test is a new device without one. */
+	private static void forgetFix() throws Exception {
 		Field platform = Platform.class.getDeclaredField("instance");
 		platform.setAccessible(true);
 		platform.set(null, null);
+	}
+
+	private void launch() throws Exception {
+		forgetFix();
 		device = new Device();
 		main = device.launch(null);
 	}
@@ -142,11 +148,18 @@ public class LocationJobsTest {
 		assertEquals("100 Congress Ave Austin, TX 78701", text(detail.findViewById(R.id.infoContainer), R.id.address));
 		assertNotNull(find(detail, LocationMapView.class));
 		assertEquals("Sundays 9:00 and 11:00 AM", text(item(detail, "Service Times"), R.id.subtitle));
-		detail.findViewById(R.id.directions).performClick();
+		// on a phone set to German, whose decimal separator is a comma
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			detail.findViewById(R.id.directions).performClick();
+		} finally {
+			Locale.setDefault(locale);
+		}
 		device.run(500);
 		Intent directions = device.outside.get(0);
 		assertEquals(Intent.ACTION_VIEW, directions.getAction());
-		assertTrue(directions.getDataString().startsWith("http://maps.google.com/maps?saddr=30.27"));
+		assertTrue(directions.getDataString().startsWith("http://maps.google.com/maps?saddr=30.270000,-97.740000&"));
 		item(detail, "Phone").performClick();
 		device.run(500);
 		assertEquals(Intent.ACTION_DIAL, device.outside.get(1).getAction());
@@ -158,14 +171,18 @@ public class LocationJobsTest {
 	}
 
 	@Test
-	public void feedSkipsALocationWithoutPlaceAndAReloadReplacesTheLocations() {
+	public void feedSkipsALocationWithoutPlaceAndAReloadReplacesTheLocations() throws Exception {
+		forgetFix();
 		LocationsHandler handler = new LocationsHandler();
-		String feed = "<data><title>Campuses</title><location><title>Chapel</title><address>1 Main St</address></location>"
+		String feed = "<data><title>Campuses</title><location><address>2 Side St</address></location><location><title>Chapel</title><address>1 Main St</address></location>"
 				+ "<location><title>Nowhere</title></location></data>";
 		assertTrue(handler.parseJson(feed));
 		assertTrue(handler.parseJson(feed));
-		assertEquals(1, handler.getLocations().size());
-		assertEquals("Chapel", handler.getLocations().get(0).title);
+		assertEquals(2, handler.getLocations().size());
 		assertEquals("Campuses", handler.getTitle());
+		// without a position the list goes by title, the untitled location last
+		handler.sortLocations();
+		assertEquals("Chapel", handler.getLocations().get(0).title);
+		assertNull(handler.getLocations().get(1).title);
 	}
 }

@@ -113,8 +113,17 @@ public class ReaderJobsTest {
 		device.run(200);
 	}
 
+	/** Drags a finger down the view, which scrolls its page up. */
+	private void dragDown(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, 200, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 200, 0));
+		device.run(200);
+	}
+
 	@Test
-	public void tapTogglesActionBarOnItsOwnScreen() throws Exception {
+	public void tapTogglesActionBarAndScrollingUpHidesItOnItsOwnScreen() throws Exception {
 		device = new Device();
 		NavigationHandler.navigate("reader", "/feeds/reader", device.launch(null));
 		device.run(1000);
@@ -124,6 +133,8 @@ public class ReaderJobsTest {
 		assertFalse(reader.isActionBarShown());
 		tap(page(reader, WELCOME));
 		assertTrue(reader.isActionBarShown());
+		dragDown(page(reader, WELCOME));
+		assertFalse(reader.isActionBarShown());
 	}
 
 	@Test

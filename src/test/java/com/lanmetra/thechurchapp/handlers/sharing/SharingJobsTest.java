@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.lanmetra.host.ContentServer;
 import com.lanmetra.host.Device;
 import com.lanmetra.thechurchapp.R;
+import com.lanmetra.thechurchapp.handlers.common.NavigationHandler;
 import com.lanmetra.util.TwitterHelper;
 
 import org.junit.Test;
@@ -89,6 +90,14 @@ public class SharingJobsTest {
 		assertTrue(ContentServer.start().posts.stream().anyMatch(p -> p.startsWith("api.twitter-standin.example/statuses/update")
 				&& p.contains("status=Grace+Abounds+http%3A%2F%2Fshort.example")));
 		assertEquals(detail, device.current());
+
+		// a tweet screen with no status of its own counts what is typed
+		NavigationHandler.CreateHandler("twitter", null).navigate(detail);
+		device.run(1500);
+		field(R.id.text).setText("Hello");
+		assertEquals("135", field(R.id.count).getText().toString());
+		device.back();
+		device.run(500);
 
 		shown(detail, "Twitter").performClick();
 		device.run(1500);
