@@ -348,17 +348,17 @@ public class MainActivity extends android.support.v7.app.b implements FeedLoadLi
 		long splashDisplayedTime = new Date().getTime() - createdAt;
 		// always display the splashscreen for 2 seconds
 		if (splashDisplayedTime > 2000) {
-			initializeContent2();
+			// the user may have left the splash in the meantime
+			if (!isFinishing()) {
+				initializeContent2();
+			}
 		} else {
 			// setup a handler to call us back
 			Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					// the user may have left the splash in the meantime
-					if (!isFinishing()) {
-						applyTintAndInitialize();
-					}
+					applyTintAndInitialize();
 				}
 			}, 2000 - splashDisplayedTime);
 		}

@@ -197,6 +197,9 @@ public class InboxHandler extends TableHandler {
 			fragment.hasBanner();
 			return false;
 		} else {
+			// a reload starts again from the first page
+			pageCount = 1;
+			prevItemCount = 0;
 			return super.loadData(getFeedSource());
 		}
 	}
