@@ -11,7 +11,7 @@ import com.lanmetra.util.ListUtils;
 /**
  * Wrapper Activity that is used for handling the "Copy" action.
  */
-public class ClipboardActivity extends android.support.v7.app.b
+public class ClipboardActivity extends android.support.v7.app.ActionBarActivity
 {
     @Override
     public void onCreate(Bundle savedInstanceState)

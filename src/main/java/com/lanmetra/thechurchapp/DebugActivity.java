@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Activity for debug overlay information
  */
-public class DebugActivity extends android.support.v7.app.b
+public class DebugActivity extends android.support.v7.app.ActionBarActivity
 {
     private View.OnClickListener createCopyListener(String clip)
     {

@@ -15,7 +15,7 @@ import com.lanmetra.widgets.appMenu.AppMenu;
 /**
  * Generic container Activity that hosts an ErrorViews fragment.
  */
-public class ErrorActivity extends android.support.v7.app.b
+public class ErrorActivity extends android.support.v7.app.ActionBarActivity
 {
     private AppMenu appMenu = null;
     private ErrorViews contentFragment = null;
@@ -50,7 +50,7 @@ public class ErrorActivity extends android.support.v7.app.b
         boolean handled = true;
         // The drawer toggle gets the first chance at the item; when it consumes it, the switch is
         // skipped and true is returned.
-        boolean menuSelected = appMenu != null && appMenu.getDrawerToggle() != null && appMenu.getDrawerToggle().a(item);
+        boolean menuSelected = appMenu != null && appMenu.getDrawerToggle() != null && appMenu.getDrawerToggle().onOptionsItemSelected(item);
         if (!menuSelected)
         {
             switch (item.getItemId())

@@ -29,7 +29,7 @@ import com.lanmetra.widgets.appMenu.AppMenu;
  *
  * Content fragments are swapped out dynamically using this host.
  */
-public class FragmentHostActivity extends android.support.v7.app.b implements ActionBarTitleListener, TitleBarHost
+public class FragmentHostActivity extends android.support.v7.app.ActionBarActivity implements ActionBarTitleListener, TitleBarHost
 {
 	protected NavigationHandler navigationHandler = null;
 	private AppMenu appMenu = null;
@@ -175,10 +175,10 @@ public class FragmentHostActivity extends android.support.v7.app.b implements Ac
 
 		setContentView(R.layout.fragment_host_activity);
 		appMenu = AppMenu.create(this);
-		android.support.v7.app.a actionBar = e_();
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
 		{
-			actionBar.b(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 			
 			setupWindowBackground();
 		}
@@ -266,7 +266,7 @@ public class FragmentHostActivity extends android.support.v7.app.b implements Ac
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
 		boolean handled = true;
-		boolean menuSelected = appMenu != null && appMenu.getDrawerToggle() != null && appMenu.getDrawerToggle().a(item);
+		boolean menuSelected = appMenu != null && appMenu.getDrawerToggle() != null && appMenu.getDrawerToggle().onOptionsItemSelected(item);
 		if (!menuSelected)
 		{
 			switch (item.getItemId())

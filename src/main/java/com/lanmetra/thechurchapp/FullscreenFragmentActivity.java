@@ -9,13 +9,13 @@ public class FullscreenFragmentActivity extends FragmentHostActivity
 {
 	public void setActionBarShown(boolean shown)
 	{
-		android.support.v7.app.a actionBar = e_();
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
 		{
 			if (shown)
-				actionBar.d();
+				actionBar.show();
 			else
-				actionBar.e();
+				actionBar.hide();
 		}
 	}
 	
@@ -50,8 +50,8 @@ public class FullscreenFragmentActivity extends FragmentHostActivity
 	
 	public boolean isActionBarShown()
 	{
-		android.support.v7.app.a actionBar = e_();
-		return actionBar != null && actionBar.f();
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+		return actionBar != null && actionBar.isShowing();
 	}
 	
 	public void showSystemUi()

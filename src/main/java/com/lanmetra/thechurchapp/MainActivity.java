@@ -49,7 +49,7 @@ import java.util.List;
  * Hosts the tabbed sub-app: shows the splash layout, resolves the app key, loads the structure,
  * then swaps in a ViewPager with one tab per navigation item (at most 5).
  */
-public class MainActivity extends android.support.v7.app.b implements FeedLoadListener, AppKeyResolveListener, AppStructureListener, TitleBarHost {
+public class MainActivity extends android.support.v7.app.ActionBarActivity implements FeedLoadListener, AppKeyResolveListener, AppStructureListener, TitleBarHost {
 	
 	private long createdAt = 0;
 	private AppMenu appMenu = null;
@@ -115,9 +115,9 @@ public class MainActivity extends android.support.v7.app.b implements FeedLoadLi
 				// Phones are locked to portrait while loading; tablets keep free rotation.
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 			}
-			android.support.v7.app.a actionbar = e_();
+			android.support.v7.app.ActionBar actionbar = getSupportActionBar();
 			if (actionbar != null) {
-				actionbar.e();
+				actionbar.hide();
 			}
 			// Everything after this is asynchronous: the resolve callbacks eventually drive
 			// FeedLoaded or an error path.
@@ -141,9 +141,9 @@ public class MainActivity extends android.support.v7.app.b implements FeedLoadLi
 
 	private void setupActionBarTitle() {
 		FadingTextView title = (FadingTextView) findViewById(R.id.actionbar_title);
-		android.support.v7.app.a actionBar = e_();
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		// The built-in title is cleared; the FadingTextView in the layout shows the title instead.
-		actionBar.a((CharSequence) null);
+		actionBar.setTitle(null);
 		if (title != null) {
 			title.setText("Sample Church");
 			title.setClickable(false);
@@ -178,29 +178,29 @@ public class MainActivity extends android.support.v7.app.b implements FeedLoadLi
 		pagerAdapter.setNavigationItems(structure.navigationItems);
 		// setup the navigation drawer if one...
 		appMenu = AppMenu.create(this);
-		android.support.v7.app.a actionBar = e_();
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			// without a drawer there is no home button
 			if (appMenu == null || appMenu.getDrawerToggle() == null) {
-				actionBar.b(false);
+				actionBar.setDisplayHomeAsUpEnabled(false);
 			} else {
 				AppInstance.getCurrent().getTriggerManager().registerTrigger(TriggerKey.SIDEMENU, R.id.app_menu_button);
 			}
 			
 			// tab navigation mode
-			actionBar.b(2);
+			actionBar.setNavigationMode(android.support.v7.app.ActionBar.NAVIGATION_MODE_TABS);
 			
 			// If the bar is hidden it is shown; if already showing, the tab is reselected after
 			// 100 ms so the tabs exist before savedPosition is applied.
-			if (actionBar.f() == false) {
+			if (actionBar.isShowing() == false) {
 				// ensure the tabs are visible
-				actionBar.d();
+				actionBar.show();
 			} else {
 				// restore the selected tab once the tabs are configured
 				viewPager.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						actionBar.a(savedPosition);
+						actionBar.setSelectedNavigationItem(savedPosition);
 					}
 				}, 100);
 			}
@@ -367,11 +367,11 @@ public class MainActivity extends android.support.v7.app.b implements FeedLoadLi
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			android.support.v7.app.a actionBar = e_();
+			android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 			if (actionBar != null && pagerAdapter != null) {
 				// The selected tab index chooses the fragment that may consume back before the
 				// activity does.
-				int position = actionBar.a();
+				int position = actionBar.getSelectedNavigationIndex();
 				Fragment fragment = pagerAdapter.getItem(position);
 				// let the selected fragment consume the back key first
 				if (fragment != null && fragment instanceof HandlerFragment
@@ -452,7 +452,7 @@ public class MainActivity extends android.support.v7.app.b implements FeedLoadLi
 		boolean handled = true;
 		// The drawer toggle sees the item first; the switch runs only when there is no toggle or
 		// it declines the item.
-		if (appMenu == null || appMenu.getDrawerToggle() == null || appMenu.getDrawerToggle().a(item) == false) {
+		if (appMenu == null || appMenu.getDrawerToggle() == null || appMenu.getDrawerToggle().onOptionsItemSelected(item) == false) {
 			switch (item.getItemId()) {
 			  case R.id.nowPlayingButton: NowPlayingManager.getInstance().showNowPlaying(this); break;
 			  default: handled = super.onOptionsItemSelected(item); break;
@@ -488,9 +488,9 @@ public class MainActivity extends android.support.v7.app.b implements FeedLoadLi
 		}
 
 		if (index >= 0) {
-			android.support.v7.app.a bar = e_();
+			android.support.v7.app.ActionBar bar = getSupportActionBar();
 			if (bar != null) {
-				bar.a(index);
+				bar.setSelectedNavigationItem(index);
 			}
 		} else {
 			Long sapTimestamp = System.currentTimeMillis();
@@ -504,9 +504,9 @@ public class MainActivity extends android.support.v7.app.b implements FeedLoadLi
 	 * A pager adapter to manage an implementation of the
 	 * NavigationContainer/NavigationItem structure that represents the sub-app.
 	 */
-	public static class TabPagerAdapter extends FragmentStatePagerAdapter implements ViewPager.OnPageChangeListener, android.support.v7.app.a.d {
+	public static class TabPagerAdapter extends FragmentStatePagerAdapter implements ViewPager.OnPageChangeListener, android.support.v7.app.ActionBar.TabListener {
 		private List<DetailItem> navigationItems;
-		private final android.support.v7.app.a actionBar;
+		private final android.support.v7.app.ActionBar actionBar;
 		private final MainActivity mainActivity;
 		private final ViewPager pager;
 
@@ -520,7 +520,7 @@ public class MainActivity extends android.support.v7.app.b implements FeedLoadLi
 		 */
 		public TabPagerAdapter(MainActivity activity, ViewPager pager) {
 			super(activity.getSupportFragmentManager());
-			this.actionBar = activity.e_();
+			this.actionBar = activity.getSupportActionBar();
 			this.mainActivity = activity;
 			this.pager = pager;
 			this.pager.setAdapter(this);
@@ -560,9 +560,9 @@ public class MainActivity extends android.support.v7.app.b implements FeedLoadLi
 		 * Show the corresponding view in the view pager when a tab is selected
 		 */
 		@Override
-		public void a(android.support.v7.app.a.c tab, FragmentTransaction ft) {
+		public void onTabSelected(android.support.v7.app.ActionBar.Tab tab, FragmentTransaction ft) {
 			if (navigationItems != null) {
-				int pos = tab.a();
+				int pos = tab.getPosition();
 				Log.d("MainActivity", "onTabSelected(" + pos + ")");
 				pager.setCurrentItem(pos);
 				loadHandlerData(pos);
@@ -597,8 +597,8 @@ public class MainActivity extends android.support.v7.app.b implements FeedLoadLi
 					if (count >= 5) {
 						break;
 					}
-					android.support.v7.app.a.c tab = actionBar.c().a(TextFormatter.format(item.getName())).a(this);
-					actionBar.a(tab);
+					android.support.v7.app.ActionBar.Tab tab = actionBar.newTab().setText(TextFormatter.format(item.getName())).setTabListener(this);
+					actionBar.addTab(tab);
 					count++;
 				}
 			}
@@ -607,15 +607,15 @@ public class MainActivity extends android.support.v7.app.b implements FeedLoadLi
 		}
 
 		@Override
-		public void b(android.support.v7.app.a.c tab, FragmentTransaction ft) {
-			Fragment fragment = getItem(tab.a());
+		public void onTabUnselected(android.support.v7.app.ActionBar.Tab tab, FragmentTransaction ft) {
+			Fragment fragment = getItem(tab.getPosition());
 			if (fragment != null && fragment instanceof HandlerFragment) {
 				((HandlerFragment) fragment).onVisibilityChanged(false);
 			}
 		}
 
 		@Override
-		public void c(android.support.v7.app.a.c tab, FragmentTransaction ft) {
+		public void onTabReselected(android.support.v7.app.ActionBar.Tab tab, FragmentTransaction ft) {
 			// do nothing
 		}
 
@@ -630,8 +630,8 @@ public class MainActivity extends android.support.v7.app.b implements FeedLoadLi
 		public void onPageSelected(int position) {
 			if (navigationItems != null) {
 				Log.d("MainActivity", "onPageSelected(" + position + ")");
-				// Selecting the tab here may call back into a(), which sets the same page again.
-				actionBar.a(position);
+				// Selecting the tab here may call back into onTabSelected(), which sets the same page again.
+				actionBar.setSelectedNavigationItem(position);
 				loadHandlerData(position);
 			}
 		}

@@ -5,13 +5,13 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
-import android.support.v7.app.p;
+import android.widget.FrameLayout;
 
 /**
  * View that manages starting its AnimationDrawable elements, since they do
  * not automatically start in certain cases.
  */
-public class AnimatingFrameLayout extends p {
+public class AnimatingFrameLayout extends FrameLayout {
 
     private Handler handler = null;
 

@@ -40,11 +40,11 @@ public class PopupList extends ListPopupWindow implements AdapterView.OnItemClic
         // Just superclass the constructor and setup the ItemAdapter
         // which is used as the list of the popup.
         this.context = context;
-        d(width);
-        b(height);
+        setWidth(width);
+        setHeight(height);
         setAdapter(ensureAdapter());
-        a(context.getResources().getDrawable(R.drawable.background_popuplist));
-        a(true);
+        setBackgroundDrawable(context.getResources().getDrawable(R.drawable.background_popuplist));
+        setModal(true);
         setOnItemClickListener(this);
     }
 
@@ -73,8 +73,8 @@ public class PopupList extends ListPopupWindow implements AdapterView.OnItemClic
      *            View to anchor the popup list to.
      */
     public void showAt(View anchor) {
-        a(anchor);
-        c();
+        setAnchorView(anchor);
+        show();
     }
 
     public ObservableState getListItem(int position) {
@@ -107,7 +107,7 @@ public class PopupList extends ListPopupWindow implements AdapterView.OnItemClic
             // the intent is to handle the event within the callback as the
             // default action, if false is returned outside of the callback, then
             // just close the popup list.
-            a();
+            dismiss();
         }
     }
 

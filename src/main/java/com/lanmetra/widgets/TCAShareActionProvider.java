@@ -73,8 +73,8 @@ public class TCAShareActionProvider extends ShareActionProvider {
         }
 
         // make sure the item is valid and shareable
-        if(sharingData.isShareable() && context instanceof android.support.v7.app.b) {
-            android.support.v7.app.b activityContext = ((android.support.v7.app.b) context);
+        if(sharingData.isShareable() && context instanceof android.support.v7.app.ActionBarActivity) {
+            android.support.v7.app.ActionBarActivity activityContext = ((android.support.v7.app.ActionBarActivity) context);
             activityContext.getMenuInflater().inflate(LAYOUT, menu);
             MenuItem shareMenuItem = menu.findItem(R.id.menuitem_share);
 

@@ -21,7 +21,7 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 		closeDescription = closeDrawerContentDescRes;
 	}
 
-	/** Shows the home button, which delivers android.R.id.home for a(MenuItem) to toggle the drawer; without the indicator it is the plain Up button. */
+	/** Shows the home button, which delivers android.R.id.home for onOptionsItemSelected(MenuItem) to toggle the drawer; without the indicator it is the plain Up button. */
 	public void syncState() {
 		ActionBar bar = activity.getActionBar();
 		if (bar != null) {
@@ -36,8 +36,8 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 		syncState();
 	}
 
-	/** onOptionsItemSelected: true when the home item toggled the drawer. */
-	public boolean a(MenuItem item) {
+	/** True when the home item toggled the drawer. */
+	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item == null || item.getItemId() != android.R.id.home || !indicatorEnabled)
 			return false;
 		if (drawerLayout.isDrawerOpen(Gravity.LEFT))

@@ -35,7 +35,7 @@ public class AppMenu implements ListView.OnItemClickListener {
 	 * Static, so the back history outlives each activity's menu; clearHistory resets it.
 	 */
 	private static ArrayList<Integer> history = new ArrayList<Integer>();
-	android.support.v7.app.b activity = null;
+	android.support.v7.app.ActionBarActivity activity = null;
 	private ActionBarDrawerToggle drawerToggle = null;
 	private ListView listView = null;
 	private DrawerLayout drawerLayout = null;
@@ -57,7 +57,7 @@ public class AppMenu implements ListView.OnItemClickListener {
 	 * sizing and list look up views inside it.
 	 */
 	public AppMenu(Context context, AppMenuHandler handler) {
-		this.activity = (android.support.v7.app.b) context;
+		this.activity = (android.support.v7.app.ActionBarActivity) context;
 		this.handler = handler;
 		wrapContent();
 		setupDrawerToggle();
@@ -71,7 +71,7 @@ public class AppMenu implements ListView.OnItemClickListener {
 	 */
 	public static AppMenu create(Context context) {
 		AppMenu appMenu = null;
-		if ((context != null) && (context instanceof android.support.v7.app.b)) {
+		if ((context != null) && (context instanceof android.support.v7.app.ActionBarActivity)) {
 			AppMenuHandler handler = new AppMenuHandler();
 			handler.loadData();
 			appMenu = new AppMenu(context, handler);
@@ -80,8 +80,8 @@ public class AppMenu implements ListView.OnItemClickListener {
 	}
 
 	public static void setDrawerLocked(Context activity, boolean locked){
-		if(activity instanceof android.support.v7.app.b) {
-			DrawerLayout drawerLayout = (DrawerLayout) ((android.support.v7.app.b) activity).findViewById(R.id.main_drawer_layout);
+		if(activity instanceof android.support.v7.app.ActionBarActivity) {
+			DrawerLayout drawerLayout = (DrawerLayout) ((android.support.v7.app.ActionBarActivity) activity).findViewById(R.id.main_drawer_layout);
 			// Locking keeps the drawer closed and stops swipes from opening it.
 			drawerLayout.setDrawerLockMode(locked ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
 		}
@@ -217,7 +217,7 @@ public class AppMenu implements ListView.OnItemClickListener {
 	 * Sets up the drawer toggle.
 	 */
 	protected void setupDrawerToggle() {
-		if ((activity).e_() == null)
+		if ((activity).getSupportActionBar() == null)
 			return;
 
 		// Set toggle listener

@@ -99,13 +99,13 @@ public class AppMenuAdapter<T> extends ItemListAdapter<T> {
 		if (ListUtils.isNotEmpty(shareText)) {
 			// Copy and browser entries are added to the chooser only when a share URL exists.
 			shareIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Parcelable[]{
-				AppUtils.createCopyIntent((android.support.v7.app.b)context, shareText),
-				AppUtils.createBrowserIntent((android.support.v7.app.b)context, shareText)
+				AppUtils.createCopyIntent((android.support.v7.app.ActionBarActivity)context, shareText),
+				AppUtils.createBrowserIntent((android.support.v7.app.ActionBarActivity)context, shareText)
 			});
 		}
 
 		// Open the chooser when the button is tapped
-		android.support.v7.app.b activity = (android.support.v7.app.b)context;
+		android.support.v7.app.ActionBarActivity activity = (android.support.v7.app.ActionBarActivity)context;
 		button.setOnClickListener(new ShareButtonClickListener(this, activity, shareIntent));
 	}
 

@@ -8,10 +8,10 @@ import android.view.View;
  */
 class ShareButtonClickListener implements View.OnClickListener {
 	final AppMenuAdapter adapter;
-	final android.support.v7.app.b activity;
+	final android.support.v7.app.ActionBarActivity activity;
 	final Intent intent;
 
-	ShareButtonClickListener(AppMenuAdapter<?> adapter, android.support.v7.app.b activity, Intent intent){
+	ShareButtonClickListener(AppMenuAdapter<?> adapter, android.support.v7.app.ActionBarActivity activity, Intent intent){
 		this.adapter = adapter;
 		this.activity = activity;
 		this.intent = intent;

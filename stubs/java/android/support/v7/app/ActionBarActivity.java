@@ -1,7 +1,6 @@
-// Stand-in for the support library's ActionBarActivity: a FragmentActivity whose e_() wraps the framework action bar and whose bar keeps an empty options menu.
+// Stand-in for the support library's ActionBarActivity: a FragmentActivity whose getSupportActionBar() wraps the framework action bar and whose bar keeps an empty options menu.
 package android.support.v7.app;
 
-import android.app.ActionBar;
 import android.support.v4.app.FragmentActivity;
 import android.view.Menu;
 import android.view.View;
@@ -9,15 +8,15 @@ import android.view.Window;
 
 import com.lanmetra.thechurchapp.R;
 
-public class b extends FragmentActivity {
-	private a supportActionBar;
+public class ActionBarActivity extends FragmentActivity {
+	private ActionBar supportActionBar;
 
 	/** The support action bar over getActionBar(), or null when the theme has none. */
-	public a e_() {
+	public ActionBar getSupportActionBar() {
 		if (supportActionBar == null) {
-			ActionBar bar = getActionBar();
+			android.app.ActionBar bar = getActionBar();
 			if (bar != null) {
-				supportActionBar = new a(bar);
+				supportActionBar = new ActionBar(bar);
 				// The app's action bar layout: its title is the FadingTextView @id/actionbar_title.
 				bar.setCustomView(R.layout.actionbar_custom_title);
 				bar.setDisplayShowCustomEnabled(true);
@@ -30,7 +29,7 @@ public class b extends FragmentActivity {
 	@Override
 	public void onContentChanged() {
 		super.onContentChanged();
-		e_();
+		getSupportActionBar();
 	}
 
 	/**
