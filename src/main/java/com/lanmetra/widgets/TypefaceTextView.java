@@ -7,7 +7,7 @@ import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import com.lanmetra.thechurchapp.AppResources;
+import com.lanmetra.thechurchapp.R;
 import com.lanmetra.util.ColorUtils;
 
 import java.util.Hashtable;
@@ -67,18 +67,18 @@ public class TypefaceTextView extends AlphaTextView {
             // No need to process the attributes nor access the asset manager if we are in the editor.
             return;
         }
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppResources.TypefaceAttrs.TypefaceTextView,
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TypefaceTextView,
                                                        defStyle, 0);
 
         // Extract the font path attribute.
-        fontPath = ta.getString(0);
+        fontPath = ta.getString(R.styleable.TypefaceTextView_typefaceAsset);
         // Apply the font into memory if it has already been triggered.
         if (getText() != null) {
             applyFont();
         }
 
         // Extract the fading edge enum attribute.
-        String fadingEdgeStr = ta.getString(1);
+        String fadingEdgeStr = ta.getString(R.styleable.TypefaceTextView_typefaceFadingEdge);
         if (fadingEdgeStr != null) {
             try {
                 // Unknown values throw and are ignored, keeping NONE.
