@@ -32,7 +32,6 @@ public class DebugActivity extends android.support.v7.app.ActionBarActivity
         // Each pair becomes one title/subtitle row and one "title,value" line of the copied text.
         ArrayList<Pair<String, String>> debugInfoPairs = new ArrayList<Pair<String, String>>();
 
-        getResources().getColor(R.color.white60);
         SystemInfo.appendDebugData(debugInfoPairs);
         FeedApiClient.appendDebugData(debugInfoPairs);
         TheChurchApp.addAnalyticsParams(debugInfoPairs);

@@ -160,7 +160,7 @@ public class FragmentHostActivity extends android.support.v7.app.ActionBarActivi
 			NavigationHandler lastHandler = navigationHandler.backNavigation.getLastNavigationHandler();
 			if (lastHandler != null)
 			{
-				NavigationHandler.navigate("home", (String)null, this);
+				NavigationHandler.navigate("home", null, this);
 	
 				//go to the correct screen
 				lastHandler.navigate(this);

@@ -40,7 +40,7 @@ public class FullscreenFragmentActivity extends FragmentHostActivity
 	{
 		applyFullscreenFlags(hidden);
 		
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             View rootView = getWindow().getDecorView();
             // Hidden sets HIDE_NAVIGATION and not hidden clears it. The call needs API 14.
@@ -56,7 +56,7 @@ public class FullscreenFragmentActivity extends FragmentHostActivity
 	
 	public void showSystemUi()
 	{
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 		{
 			View rootView = getWindow().getDecorView();
 			// Undoes hideSystemUi's layout flags; LAYOUT_STABLE stays set.
@@ -80,7 +80,7 @@ public class FullscreenFragmentActivity extends FragmentHostActivity
 	public void hideSystemUi()
 	{
 		// lay the content out behind the system bars
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 		{
 			View rootView = getWindow().getDecorView();
 			// LAYOUT_STABLE keeps insets steady while bars come and go; needs API 16.

@@ -108,7 +108,7 @@ public class MainActivity extends android.support.v7.app.ActionBarActivity imple
 		// A retained structure without content falls through to a full reload, the same as a cold
 		// start.
 		if (structure != null && structure.hasContent()) {
-			initializeContent2();
+			initializeContent();
 		} else {
 			// need to load app structure
 			if (!DisplayUtils.isTablet()) {
@@ -157,7 +157,7 @@ public class MainActivity extends android.support.v7.app.ActionBarActivity imple
 	/**
 	 * Initialize the content...
 	 */
-	final void initializeContent2() {
+	final void initializeContent() {
 		Log.i("MainActivity", "initializeContent()");
                              
 		if (!DisplayUtils.isTablet()) {
@@ -239,8 +239,7 @@ public class MainActivity extends android.support.v7.app.ActionBarActivity imple
 						.excludeFieldsWithoutExposeAnnotation()
 						.registerTypeAdapterFactory(HandlerTypeAdapter.FACTORY).create();
 				
-				ApplicationStructure appStructure = gson.fromJson(json, ApplicationStructure.class);
-				structure = appStructure;
+				structure = gson.fromJson(json, ApplicationStructure.class);
 				// an empty body or a JSON null gives no structure
 				success = (structure != null);
 			}
@@ -350,7 +349,7 @@ public class MainActivity extends android.support.v7.app.ActionBarActivity imple
 		if (splashDisplayedTime > 2000) {
 			// the user may have left the splash in the meantime
 			if (!isFinishing()) {
-				initializeContent2();
+				initializeContent();
 			}
 		} else {
 			// setup a handler to call us back

@@ -51,9 +51,9 @@ public class SplashActivity extends Activity {
 	
 	private void openAppUtility() {
 		if (!isFinishing()) {
-			Intent further = new Intent(this, AppUtilityActivity.class);
-			further.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(further);
+			Intent utilityIntent = new Intent(this, AppUtilityActivity.class);
+			utilityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(utilityIntent);
 			finish();
 		}
 	}

@@ -151,8 +151,7 @@ public class TheChurchApp extends Application {
 		LogUtils.log("TCA", "Incrementing application launches");
 		SharedPreferences p = TheChurchApp.getPreferences();
 		SharedPreferences.Editor e= p.edit();
-		int temp = p.getInt("analytics_launch_count", 0)+1;
-		e.putInt("analytics_launch_count", temp);
+		e.putInt("analytics_launch_count", p.getInt("analytics_launch_count", 0)+1);
 		e.commit();
 	}
 	
