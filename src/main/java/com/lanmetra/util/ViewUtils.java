@@ -1,7 +1,6 @@
 package com.lanmetra.util;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +75,7 @@ public final class ViewUtils {
 			TextView tv = (TextView) v;
 			tv.setSingleLine(false);
 			tv.setMaxLines(Integer.MAX_VALUE);
-			tv.setEllipsize((TextUtils.TruncateAt) null);
+			tv.setEllipsize(null);
 		}
 	}
 
