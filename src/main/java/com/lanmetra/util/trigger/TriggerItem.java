@@ -23,9 +23,9 @@ public class TriggerItem {
     public String showcaseId;       // Showcase ID of the associate showcase to trigger
 
     /**
-     * -1 means no target view; updateTargetViewRect then leaves targetViewRect unchanged.
+     * View.NO_ID means no target view; updateTargetViewRect then leaves targetViewRect unchanged.
      */
-    public int targetViewId = -1;  // The resource ID of the view to point at as an arrow target in the Showcase.
+    public int targetViewId = View.NO_ID;  // The resource ID of the view to point at as an arrow target in the Showcase.
 
     @Expose
     @SerializedName("trigger_key")
@@ -91,10 +91,10 @@ public class TriggerItem {
      */
     public Rect updateTargetViewRect(Context callingContext) {
         // Make sure the target view exists.
-        if (targetViewId != -1 && callingContext instanceof Activity) {
+        if (targetViewId != View.NO_ID && callingContext instanceof Activity) {
             // Get the view in question.
             View targetView = ((Activity) callingContext).findViewById(targetViewId);
-            // When the view is missing the rect is cleared, but when targetViewId is -1 or the
+            // When the view is missing the rect is cleared, but when targetViewId is View.NO_ID or the
             // context is not an Activity the previous rect is returned unchanged.
             if (targetView != null) {
                 // Get the coordinates of the view as located within its current
