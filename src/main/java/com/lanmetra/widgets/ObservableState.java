@@ -8,22 +8,20 @@ public class ObservableState {
 	boolean enabled = true;
 	boolean checked = false;
 	PopupList listener;
-	int first;
-	int second;
-	int third;
+	int id;
+	int labelResId;
 	/**
-	 * Icon drawable of the row, kept equal to third; 0 hides the icon.
+	 * Icon drawable of the row; 0 hides the icon.
 	 */
 	int iconResId;
 
 	public ObservableState() {
 	}
 
-	public ObservableState(int first, int second, int third){
-		this.first = first;
-		this.second = second;
-		this.third = third;
-		this.iconResId = third;
+	public ObservableState(int id, int labelResId, int iconResId){
+		this.id = id;
+		this.labelResId = labelResId;
+		this.iconResId = iconResId;
 	}
 
 	/**
@@ -36,12 +34,11 @@ public class ObservableState {
 		}
 	}
 
-	public void setThird(int third) {
+	public void setIcon(int iconResId) {
 		// Skips the notification when the value is unchanged, which avoids redundant list
 		// refreshes.
-		if(this.third != third) {
-			this.third = third;
-			this.iconResId = third;
+		if(this.iconResId != iconResId) {
+			this.iconResId = iconResId;
 			notifyListener();
 		}
 	}
@@ -57,9 +54,9 @@ public class ObservableState {
 		return this.checked;
 	}
 
-	public void setSecond(int second) {
-		if(this.second != second) {
-			this.second = second;
+	public void setLabel(int labelResId) {
+		if(this.labelResId != labelResId) {
+			this.labelResId = labelResId;
 			notifyListener();
 		}
 	}
@@ -68,26 +65,18 @@ public class ObservableState {
 		return enabled;
 	}
 
-	public int getFirst() {
-		return first;
-	}
-
-	public int getSecond() {
-		return second;
-	}
-
-	public int getThird() {
-		return third;
-	}
-
-	public int getIcon() {
-		return iconResId;
+	public int getId() {
+		return id;
 	}
 
 	/**
 	 * String resource id of the row label.
 	 */
 	public int getLabel() {
-		return second;
+		return labelResId;
+	}
+
+	public int getIcon() {
+		return iconResId;
 	}
 }
