@@ -7,7 +7,7 @@ import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import com.lanmetra.thechurchapp.AppResources;
+import com.lanmetra.thechurchapp.R;
 import com.lanmetra.util.ColorUtils;
 
 import java.util.Hashtable;
@@ -67,7 +67,7 @@ public class TypefaceTextView extends AlphaTextView {
             // No need to process the attributes nor access the asset manager if we are in the editor.
             return;
         }
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppResources.TypefaceAttrs.TypefaceTextView,
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TypefaceTextView,
                                                        defStyle, 0);
 
         // Extract the font path attribute.
