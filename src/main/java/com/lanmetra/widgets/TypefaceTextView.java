@@ -71,14 +71,14 @@ public class TypefaceTextView extends AlphaTextView {
                                                        defStyle, 0);
 
         // Extract the font path attribute.
-        fontPath = ta.getString(0);
+        fontPath = ta.getString(R.styleable.TypefaceTextView_typefaceAsset);
         // Apply the font into memory if it has already been triggered.
         if (getText() != null) {
             applyFont();
         }
 
         // Extract the fading edge enum attribute.
-        String fadingEdgeStr = ta.getString(1);
+        String fadingEdgeStr = ta.getString(R.styleable.TypefaceTextView_typefaceFadingEdge);
         if (fadingEdgeStr != null) {
             try {
                 // Unknown values throw and are ignored, keeping NONE.
