@@ -3,6 +3,7 @@ package com.lanmetra.widgets;
 import android.content.Context;
 import android.support.v7.widget.GridLayout;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -68,7 +69,7 @@ public class ButtonGridLayout extends GridLayout {
         // Runs after super.addView, so the child already carries GridLayout.LayoutParams and
         // getChildCount includes it.
         GridLayout.LayoutParams layoutParams = (GridLayout.LayoutParams) child.getLayoutParams();
-        layoutParams.setGravity(3);
+        layoutParams.setGravity(Gravity.LEFT);
         layoutParams.width = getButtonWidth();
         layoutParams.height = getButtonHeight();
         int columnCount = getColumnCount();

@@ -28,7 +28,7 @@ public class SlideShowImageView extends RelativeLayout implements Observer {
     private ImageSwitcher switcher;
     private ImageView firstImage, secondImage;
 
-    private final int slideIntervalMs = 10000;
+    final int slideIntervalMs = 10000;
     private final boolean autoSlide = true;
     /**
      * Index in bitmaps of the slide currently shown.

@@ -17,6 +17,6 @@ class SlideShowTimer implements Runnable {
 			slideShow.showSlide(true);
 		}
 		slideShow.autoAdvance = false;
-		slideShow.slideHandler.postDelayed(this, 10000);
+		slideShow.slideHandler.postDelayed(this, slideShow.slideIntervalMs);
 	}
 }
