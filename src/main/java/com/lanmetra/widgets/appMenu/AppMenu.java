@@ -217,7 +217,7 @@ public class AppMenu implements ListView.OnItemClickListener {
 	 * Sets up the drawer toggle.
 	 */
 	protected void setupDrawerToggle() {
-		if ((activity).getSupportActionBar() == null)
+		if (activity.getSupportActionBar() == null)
 			return;
 
 		// Set toggle listener

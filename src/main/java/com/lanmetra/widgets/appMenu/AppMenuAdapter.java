@@ -99,8 +99,8 @@ public class AppMenuAdapter<T> extends ItemListAdapter<T> {
 		if (ListUtils.isNotEmpty(shareText)) {
 			// Copy and browser entries are added to the chooser only when a share URL exists.
 			shareIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Parcelable[]{
-				AppUtils.createCopyIntent((android.support.v7.app.ActionBarActivity)context, shareText),
-				AppUtils.createBrowserIntent((android.support.v7.app.ActionBarActivity)context, shareText)
+				AppUtils.createCopyIntent(context, shareText),
+				AppUtils.createBrowserIntent(context, shareText)
 			});
 		}
 
