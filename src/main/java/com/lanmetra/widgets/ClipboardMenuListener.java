@@ -11,14 +11,14 @@ import com.lanmetra.thechurchapp.ClipboardActivity;
 class ClipboardMenuListener implements MenuItem.OnMenuItemClickListener {
 	final TCAShareActionProvider provider;
 
-	ClipboardMenuListener(TCAShareActionProvider tcashareactionprovider) {
-		provider = tcashareactionprovider;
+	ClipboardMenuListener(TCAShareActionProvider shareActionProvider) {
+		provider = shareActionProvider;
 	}
 
 	/**
 	 * Returns true so the menu treats the click as handled.
 	 */
-	public boolean onMenuItemClick(MenuItem menuitem) {
+	public boolean onMenuItemClick(MenuItem menuItem) {
 		Intent intent = new Intent(provider.context,
 				ClipboardActivity.class);
 		intent.putExtra("textToCopy", provider.sharingData.getShareUrl());

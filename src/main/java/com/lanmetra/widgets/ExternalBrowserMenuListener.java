@@ -10,14 +10,14 @@ import com.lanmetra.thechurchapp.handlers.common.NavigationHandler;
 class ExternalBrowserMenuListener implements MenuItem.OnMenuItemClickListener {
 	final TCAShareActionProvider provider;
 
-	ExternalBrowserMenuListener(TCAShareActionProvider tcashareactionprovider) {
-		provider = tcashareactionprovider;
+	ExternalBrowserMenuListener(TCAShareActionProvider shareActionProvider) {
+		provider = shareActionProvider;
 	}
 
 	/**
 	 * Returns true so the menu treats the click as handled.
 	 */
-	public boolean onMenuItemClick(MenuItem menuitem) {
+	public boolean onMenuItemClick(MenuItem menuItem) {
 		NavigationHandler.navigate("externalBrowser", provider.sharingData.getShareUrl(),
 				provider.context);
 		return true;

@@ -9,10 +9,10 @@ class AppMenuDrawerListener extends ActionBarDrawerToggle
 {
 	final AppMenu menu;
 
-	AppMenuDrawerListener(AppMenu appmenu, Activity activity, DrawerLayout drawerlayout, int i, int j)
+	AppMenuDrawerListener(AppMenu appMenu, Activity activity, DrawerLayout drawerLayout, int openDrawerContentDescRes, int closeDrawerContentDescRes)
 	{
-		super(activity, drawerlayout, i, j);
-		menu = appmenu;
+		super(activity, drawerLayout, openDrawerContentDescRes, closeDrawerContentDescRes);
+		menu = appMenu;
 	}
 
 	public void onDrawerClosed(View view)
@@ -36,12 +36,12 @@ class AppMenuDrawerListener extends ActionBarDrawerToggle
 		menu.pendingPosition = -1;
 	}
 
-	public void onDrawerStateChanged(int i)
+	public void onDrawerStateChanged(int newState)
 	{
-		super.onDrawerStateChanged(i);
+		super.onDrawerStateChanged(newState);
 
 		// Reset selection if they start to drag open
-		if (i == DrawerLayout.STATE_DRAGGING) {
+		if (newState == DrawerLayout.STATE_DRAGGING) {
 			menu.pendingPosition = -1;
 			menu.setSelectedIndex(menu.getCurrentIndex());
 		}

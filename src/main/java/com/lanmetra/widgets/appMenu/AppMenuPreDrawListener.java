@@ -12,10 +12,10 @@ class AppMenuPreDrawListener implements ViewTreeObserver.OnPreDrawListener
 	final RelativeLayout layout;
 	final AppMenu menu;
 
-	AppMenuPreDrawListener(AppMenu appmenu, RelativeLayout relativelayout)
+	AppMenuPreDrawListener(AppMenu appMenu, RelativeLayout relativeLayout)
 	{
-		menu = appmenu;
-		layout = relativelayout;
+		menu = appMenu;
+		layout = relativeLayout;
 	}
 
 	public boolean onPreDraw()
