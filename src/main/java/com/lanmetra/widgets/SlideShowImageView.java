@@ -37,7 +37,7 @@ public class SlideShowImageView extends RelativeLayout implements Observer {
 
     private Runnable slideRunnable;
     Handler slideHandler;
-    boolean autoAdvance = true;
+    boolean skipNextSlide = true;
 
     public SlideShowImageView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -12,11 +12,11 @@ class SlideShowTimer implements Runnable {
 	}
 
 	public void run() {
-		// A tick right after an auto-advance only clears the flag, which skips one slide change.
-		if (!slideShow.autoAdvance) {
+		// A tick while skipNextSlide is set only clears the flag, which skips one slide change.
+		if (!slideShow.skipNextSlide) {
 			slideShow.showSlide(true);
 		}
-		slideShow.autoAdvance = false;
+		slideShow.skipNextSlide = false;
 		slideShow.slideHandler.postDelayed(this, slideShow.slideIntervalMs);
 	}
 }
