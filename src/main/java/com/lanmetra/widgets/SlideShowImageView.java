@@ -28,7 +28,7 @@ public class SlideShowImageView extends RelativeLayout implements Observer {
     private ImageSwitcher switcher;
     private ImageView firstImage, secondImage;
 
-    private final int slideIntervalMs = 10000;
+    final int slideIntervalMs = 10000;
     private final boolean autoSlide = true;
     /**
      * Index in bitmaps of the slide currently shown.
@@ -37,7 +37,7 @@ public class SlideShowImageView extends RelativeLayout implements Observer {
 
     private Runnable slideRunnable;
     Handler slideHandler;
-    boolean autoAdvance = true;
+    boolean skipNextSlide = true;
 
     public SlideShowImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
