@@ -324,10 +324,10 @@ public class FragmentHostActivity extends android.support.v7.app.b implements Ac
 		{
 			if(DisplayUtils.usesFragmentOrientation())
 			{
-				// The fragment's tab id is used as the requested orientation value.
+				// The fragment's screen orientation is used as the requested orientation value.
 				HandlerFragment fragment = (navigationHandler != null) ? navigationHandler.getFragment() : null;
 				if(fragment != null)
-					setRequestedOrientation(fragment.getTabId());
+					setRequestedOrientation(fragment.getScreenOrientation());
 			}
 			else
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);

@@ -172,7 +172,7 @@ public class HandlerFragment extends Fragment {
      * The screen orientation the fragment asks for, an ActivityInfo constant; the default 7 is
      * SCREEN_ORIENTATION_SENSOR_PORTRAIT.
      */
-    public int getTabId() {
+    public int getScreenOrientation() {
         return 7;
     }
 

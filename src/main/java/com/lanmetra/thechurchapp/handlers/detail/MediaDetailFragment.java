@@ -465,9 +465,9 @@ public class MediaDetailFragment extends HandlerFragment implements AudioDownloa
     {
         if (!DisplayUtils.isTablet())
         {
-            // The orientation value comes from getTabId, which holds an ActivityInfo orientation
+            // The orientation value comes from getScreenOrientation, which holds an ActivityInfo orientation
             // constant here.
-            getActivity().setRequestedOrientation(getTabId());
+            getActivity().setRequestedOrientation(getScreenOrientation());
         }
 
         audioTrack = buildAudioTrack();
@@ -529,15 +529,15 @@ public class MediaDetailFragment extends HandlerFragment implements AudioDownloa
     }
 
     @Override
-    public int getTabId()
+    public int getScreenOrientation()
     {
-        int tabId = super.getTabId();
+        int orientation = super.getScreenOrientation();
 
         if (handler.hasVideo() && (getActivity() instanceof FullscreenFragmentActivity) )
         {
-            tabId = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
+            orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
         }
-        return tabId;
+        return orientation;
     }
 
     @Override
