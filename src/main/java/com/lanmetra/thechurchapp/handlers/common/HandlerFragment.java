@@ -1,5 +1,6 @@
 package com.lanmetra.thechurchapp.handlers.common;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -169,11 +170,10 @@ public class HandlerFragment extends Fragment {
     }
 
     /**
-     * The screen orientation the fragment asks for, an ActivityInfo constant; the default 7 is
-     * SCREEN_ORIENTATION_SENSOR_PORTRAIT.
+     * The screen orientation the fragment asks for, an ActivityInfo constant.
      */
     public int getScreenOrientation() {
-        return 7;
+        return ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
     }
 
     // standard method to allocate/init the fragment

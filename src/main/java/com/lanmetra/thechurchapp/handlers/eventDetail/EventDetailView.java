@@ -282,7 +282,7 @@ public class EventDetailView extends BaseDetailView implements View.OnClickListe
                 if (locationTextView != null) {
                     locationTextView.setText(locationText);
                     // Selectable text needs API 11 or later.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         locationTextView.setTextIsSelectable(true);
                     }
                 }
@@ -373,7 +373,7 @@ public class EventDetailView extends BaseDetailView implements View.OnClickListe
                 Bitmap bitmap = (Bitmap) this.bitmaps.get(0);
 
                 // executeOnExecutor exists from API 11; on older versions execute is used.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     blurTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, bitmap);
                 }
                 else {
