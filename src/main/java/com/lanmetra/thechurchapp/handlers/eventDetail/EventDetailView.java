@@ -88,7 +88,7 @@ public class EventDetailView extends BaseDetailView implements View.OnClickListe
                         itemView.setOnClickListener(this);
                         TypefaceTextView subtitle = (TypefaceTextView) itemView.findViewById(R.id.subtitle);
                         // Tinted so clickable rows look different from plain rows.
-                        subtitle.setTextColor(-14840322);
+                        subtitle.setTextColor(0xFF1D8DFE);
 
                         // keep links and phone numbers on a single, fading line
                         if (navigationHandler instanceof ExternalBrowserHandler || navigationHandler instanceof InternalBrowserHandler || navigationHandler instanceof PhoneHandler) {
