@@ -48,7 +48,7 @@ public abstract class BibleListFragment<TItem> extends ListHandlerFragment {
 	 * Initialization
 	 ************************************************/
 	
-	private void loadBookList(String url) {
+	private void loadList(String url) {
 		Log.i(LOG_TAG, "Loading book list: " + url);
 		
 		Downloader loader = 
@@ -74,7 +74,7 @@ public abstract class BibleListFragment<TItem> extends ListHandlerFragment {
 				
 				Log.i(LOG_TAG, Integer.toString(this.items.size()) + " items loaded");
 				
-				saveScrollFraction();
+				showItems();
 			}
 		}
 		
@@ -90,7 +90,7 @@ public abstract class BibleListFragment<TItem> extends ListHandlerFragment {
 	/**
 	 * Sets a fresh adapter over the current items on every call.
 	 */
-	private void saveScrollFraction() {
+	private void showItems() {
 		
 		this.setListAdapter(createAdapter(this, this.items, this.bibleHandler));
 		
@@ -111,9 +111,9 @@ public abstract class BibleListFragment<TItem> extends ListHandlerFragment {
 		if (this.items == null) {
 			this.showLoading();
 			
-			this.loadBookList(getUrl());
+			this.loadList(getUrl());
 		} else {
-			this.saveScrollFraction();
+			this.showItems();
 			this.restoreScrollPosition();
 		}
 		

@@ -57,7 +57,7 @@ public class GridAdapter<T> extends AnimatedListAdapter<T> {
 	 * Builds a fresh item view with its thumbnail, shadow and indicator sized to a square of
 	 * itemWidth.
 	 */
-	protected View postAnimateItem(int position) {
+	protected View createItemView(int position) {
 		View itemView = ViewUtils.inflate(this.getItemLayout(), null, this.getContext());
 		int height = this.getItemDimension();
 		int width = this.getItemWidth();
@@ -202,7 +202,7 @@ public class GridAdapter<T> extends AnimatedListAdapter<T> {
 			for (int i = 0; i < this.columnCount; i++) {
 				ViewGroup itemView = (ViewGroup) group.getChildAt(i);
 				if (itemView == null) {
-					itemView = (ViewGroup) this.postAnimateItem(index);
+					itemView = (ViewGroup) this.createItemView(index);
 				}
 				// Indices past the item count fill the last row with disabled, unclickable blank
 				// cells so columns stay aligned.
