@@ -64,7 +64,7 @@ public class BibleHandler extends NavigationHandler {
 	/**
 	 * Null or blank input leaves the previous parameters unchanged.
 	 */
-	private void setParamters(String value) {
+	private void setParameters(String value) {
 		if (value != null && !"".equals(value.trim())) {
 			this.parameters = value.replaceAll(".*PARAMETERS.","");   
 		}
@@ -123,7 +123,7 @@ public class BibleHandler extends NavigationHandler {
 			this.version = items[3];
 			this.book = items[4];
 			this.setChapter(items[5]);
-			this.setParamters(items.length > itemsExpected.length ? url : null);
+			this.setParameters(items.length > itemsExpected.length ? url : null);
 		}
 	}
 	
