@@ -37,10 +37,10 @@ public class AppDetailFragment extends HandlerFragment {
 		if (listAdapter != null) {
 			int totalHeight = 0;
 
-			final int cWidth = myListView.getMeasuredWidth();
+			final int listWidth = myListView.getMeasuredWidth();
 			// AT_MOST with the list's width lets each row wrap its text to the real width, so tall
 			// rows are counted at their true height.
-			int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(cWidth, View.MeasureSpec.AT_MOST);
+			int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(listWidth, View.MeasureSpec.AT_MOST);
 			for (int i = 0; i < listAdapter.getCount(); i++) {
 				View listItem = listAdapter.getView(i, null, myListView);
 				listItem.measure(widthMeasureSpec, View.MeasureSpec.UNSPECIFIED);

@@ -69,9 +69,9 @@ public class AudioPlayerService extends Service implements AudioPlayerManager.Li
 		RemoteViews views = new RemoteViews(AppUtils.getPackageName(), layoutRes);
 		if (supportsMediaButtons()) {
 			// The media button intents are explicit, sent only to AudioIntentReceiver.
-			ComponentName c = new ComponentName(TheChurchApp.getContext(), AudioIntentReceiver.class);
+			ComponentName receiver = new ComponentName(TheChurchApp.getContext(), AudioIntentReceiver.class);
 			Intent clientIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
-			clientIntent.setComponent(c);
+			clientIntent.setComponent(receiver);
 			// Each button needs its own request code. With FLAG_UPDATE_CURRENT and the same
 			// request code, all the buttons would share one PendingIntent carrying the last key
 			// event. That is why the codes are 1 to 4.

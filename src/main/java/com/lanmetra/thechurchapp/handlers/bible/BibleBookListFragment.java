@@ -55,7 +55,7 @@ public class BibleBookListFragment extends BibleListFragment<BibleBook> {
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		BibleBook theBook = this.items.get(position);
 		
 		// Must run before book is overwritten, because resolveChapter compares against the old

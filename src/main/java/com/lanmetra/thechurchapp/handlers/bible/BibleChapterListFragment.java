@@ -46,7 +46,7 @@ public class BibleChapterListFragment extends BibleListFragment<BibleChapter> {
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		BibleChapter theChapter = this.items.get(position);
 		
 		// Book was already set when it was chosen, so only the chapter changes here. Then the

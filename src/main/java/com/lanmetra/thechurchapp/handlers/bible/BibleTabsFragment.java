@@ -30,8 +30,8 @@ public class BibleTabsFragment extends SubTabsFragment {
 	 */
 	private boolean isTabLabel(String labelText, int labelTextResId) {
 		Resources resources = this.getActivity().getResources();
-		String lblBooks = resources.getString(labelTextResId);
-		return labelText != null && labelText.equals(lblBooks);
+		String label = resources.getString(labelTextResId);
+		return labelText != null && labelText.equals(label);
 	}
 	
 	@Override

@@ -53,7 +53,7 @@ public class BibleTranslationListFragment extends BibleListFragment<BibleSection
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Choosing a translation keeps the book and chapter and flags a reload. It then closes the
 		// host activity so the reader shows the new text.
 		BibleTranslation translation = this.adapter.getTranslation(position);

@@ -162,12 +162,12 @@ public abstract class SectionedArrayAdapter<T> extends ArrayAdapter<T> {
             // match the mid point of the search range
             mid = (min + max) / 2;
             // get the start index of this section
-            int temp = sectionStarts.get(mid);
+            int start = sectionStarts.get(mid);
             // An exact match means itemIndex is a header row.
-            if (temp == itemIndex) {
+            if (start == itemIndex) {
                 // bingo
                 return mid;
-            } else if (temp < itemIndex) {
+            } else if (start < itemIndex) {
                 // look above
                 min = mid + 1;
             } else {

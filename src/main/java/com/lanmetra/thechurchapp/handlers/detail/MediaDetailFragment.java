@@ -169,15 +169,15 @@ public class MediaDetailFragment extends HandlerFragment implements AudioDownloa
      */
     private void showDialog(View audioButton, final int yPosition, final int xPosition, final int audioButtonHeight)
     {
-        RelativeLayout widFullScreenContainer = new RelativeLayout(getActivity());
+        RelativeLayout fullScreenContainer = new RelativeLayout(getActivity());
         ViewGroup.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        widFullScreenContainer.setLayoutParams(params);
-        widFullScreenContainer.addView(audioButton);
+        fullScreenContainer.setLayoutParams(params);
+        fullScreenContainer.addView(audioButton);
 
 
         dialog = new Dialog(getActivity(), R.style.TransparentTheme_NoWindowAnimation);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        dialog.addContentView(widFullScreenContainer, widFullScreenContainer.getLayoutParams());
+        dialog.addContentView(fullScreenContainer, fullScreenContainer.getLayoutParams());
 
         DialogInterface.OnShowListener onShowListener = createShowListener(audioButton, yPosition, xPosition, audioButtonHeight);
 
@@ -709,7 +709,7 @@ public class MediaDetailFragment extends HandlerFragment implements AudioDownloa
         // layout + positioning
         bigPictureParams = (RelativeLayout.LayoutParams) bigPicture.getLayoutParams();
         ViewGroup posterContainer = (ViewGroup) getView().findViewById(R.id.detail_poster_container);
-        ViewGroup.LayoutParams pcp = posterContainer.getLayoutParams();
+        ViewGroup.LayoutParams posterParams = posterContainer.getLayoutParams();
 
         final int INDEX_X = 0;
         final int INDEX_Y = 1;
@@ -721,8 +721,8 @@ public class MediaDetailFragment extends HandlerFragment implements AudioDownloa
         // places the copy inside its own content.
         bigPictureParams.topMargin = point[INDEX_Y] - DisplayUtils.getStatusBarHeight(posterContainer);
 
-        final int absWidth = pcp.width;
-        final int absHeight = pcp.height;
+        final int absWidth = posterParams.width;
+        final int absHeight = posterParams.height;
         // Only an explicit positive size is copied; MATCH_PARENT and WRAP_CONTENT are negative and
         // keep the artwork's size.
         if( absWidth > 0 || absHeight > 0 )
@@ -739,7 +739,7 @@ public class MediaDetailFragment extends HandlerFragment implements AudioDownloa
         }
 
         // pass off work to a helper method
-        showDialog(bigPicture, point[INDEX_Y], left, pcp.height);
+        showDialog(bigPicture, point[INDEX_Y], left, posterParams.height);
     }
 
     final Animation.AnimationListener createAnimationListener()

@@ -20,8 +20,8 @@ public class EventDetailFragment extends BaseDetailFragment
     public EventDetailFragment() {
     }
 
-    public EventDetailFragment(NavigationHandler n) {
-        super(n);
+    public EventDetailFragment(NavigationHandler handler) {
+        super(handler);
     }
 
     private Bundle savedState = null;

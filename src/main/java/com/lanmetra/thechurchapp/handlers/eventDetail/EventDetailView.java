@@ -356,7 +356,7 @@ public class EventDetailView extends BaseDetailView implements View.OnClickListe
     }
 
     @Override
-    public void onImageLoaded(ImageView imageView, boolean b)
+    public void onImageLoaded(ImageView imageView, boolean success)
     {
         ImageView headerImageView = (ImageView) this.rootView.findViewById(R.id.artwork);
         ImageView backgroundImageView = (ImageView) this.rootView.findViewById(R.id.background_artwork);
