@@ -18,6 +18,6 @@ class AnimatedListScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        ((AnimatedListAdapter) adapter).animateItems = false;
+        adapter.animateItems = false;
     }
 }

@@ -682,9 +682,7 @@ public class MediaDetailFragment extends HandlerFragment implements AudioDownloa
     {
         ImageView downloadIcon = (ImageView) findViewInContent(R.id.detail_play_audio_icon_download);
         if (downloadIcon != null) {
-            AudioTrack audioTrack = AudioDownloads.getTrack(this.audioTrack);
-
-            updateDownloadIcon(audioTrack);
+            updateDownloadIcon(AudioDownloads.getTrack(this.audioTrack));
         }
     }
 

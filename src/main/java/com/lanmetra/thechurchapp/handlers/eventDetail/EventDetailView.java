@@ -366,11 +366,11 @@ public class EventDetailView extends BaseDetailView implements View.OnClickListe
         if (headerImageView != null && this.bitmaps.size() != 0)
         {
             if (backgroundImageView == null) {
-                headerImageView.setImageBitmap((Bitmap) this.bitmaps.get(0));
+                headerImageView.setImageBitmap(this.bitmaps.get(0));
             } else {
 
                 AsyncTask blurTask = new BlurTask(this, headerImageView, backgroundImageView);
-                Bitmap bitmap = (Bitmap) this.bitmaps.get(0);
+                Bitmap bitmap = this.bitmaps.get(0);
 
                 // executeOnExecutor exists from API 11; on older versions execute is used.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

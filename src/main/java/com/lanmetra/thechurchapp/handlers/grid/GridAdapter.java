@@ -134,7 +134,7 @@ public class GridAdapter<T> extends AnimatedListAdapter<T> {
 	protected void setViewSize(View parent, int childViewId, int width, int height) {
 		View view = parent.findViewById(childViewId);
 		if (view != null) {
-			android.view.ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+			ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
 			layoutParams.width = width;
 			layoutParams.height = height;
 		}

@@ -1,7 +1,6 @@
 package com.lanmetra.thechurchapp.handlers.grid;
 
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.lanmetra.thechurchapp.R;
@@ -95,7 +94,6 @@ public class GridFragment extends PlainTableHandler implements View.OnClickListe
 
 	@Override
 	protected View createEmptyHeader() {
-		FragmentActivity activity = this.getActivity();
-		return new View(activity);
+		return new View(this.getActivity());
 	}
 }
