@@ -1,13 +1,14 @@
 package com.lanmetra.thechurchapp.handlers.browser;
 
 import com.lanmetra.thechurchapp.handlers.common.HandlerFragment;
+import com.lanmetra.thechurchapp.handlers.common.NavigationHandler;
 
 import java.net.URL;
 
 /**
  * Shows the web page of its link in the app. There is no feed to load.
  */
-public class InternalBrowserHandler extends com.lanmetra.thechurchapp.handlers.common.NavigationHandler {
+public class InternalBrowserHandler extends NavigationHandler {
 	private HandlerFragment browserFragment = null;
 
 	public String getPageUrl() {

@@ -13,6 +13,7 @@ import com.lanmetra.thechurchapp.api.ApiParser;
 import com.lanmetra.thechurchapp.api.FeedApiClient;
 import com.lanmetra.thechurchapp.api.FeedLoadListener;
 import com.lanmetra.util.ListUtils;
+import com.lanmetra.util.http.HttpRequestOptions;
 
 import java.lang.reflect.Type;
 import java.net.URL;
@@ -143,7 +144,7 @@ public class ActionHandler implements FeedLoadListener, Parcelable {
 	}
 
 	/** Request options for the feed; null means a plain GET. */
-	public com.lanmetra.util.http.HttpRequestOptions getHttpURLConnectionOptions() {
+	public HttpRequestOptions getHttpURLConnectionOptions() {
 		return null;
 	}
 

@@ -2,13 +2,15 @@ package com.lanmetra.thechurchapp.handlers.detail;
 
 import android.sax.EndElementListener;
 
+import com.lanmetra.thechurchapp.handlers.sharing.SharingInfo;
+
 class SharingEndListener implements EndElementListener
 {
-    final com.lanmetra.thechurchapp.handlers.sharing.SharingInfo sharing;
+    final SharingInfo sharing;
 	final MediaDetailHandler handler;
 	final MediaDetailParser parser;
 	
-	SharingEndListener(MediaDetailParser parser, MediaDetailHandler handler, com.lanmetra.thechurchapp.handlers.sharing.SharingInfo sharing)
+	SharingEndListener(MediaDetailParser parser, MediaDetailHandler handler, SharingInfo sharing)
 	{
 		this.parser = parser;
 		this.handler = handler;

@@ -2,14 +2,15 @@ package com.lanmetra.thechurchapp.handlers.detail;
 
 import android.sax.EndTextElementListener;
 
+import com.lanmetra.thechurchapp.handlers.sharing.SharingInfo;
 import com.lanmetra.util.ListUtils;
 
 class SharingNameListener implements EndTextElementListener
 {
-	final com.lanmetra.thechurchapp.handlers.sharing.SharingInfo sharing;
+	final SharingInfo sharing;
 	final MediaDetailParser parser;
 	
-	SharingNameListener(MediaDetailParser parser, com.lanmetra.thechurchapp.handlers.sharing.SharingInfo sharing)
+	SharingNameListener(MediaDetailParser parser, SharingInfo sharing)
 	{
 		this.parser = parser;
 		this.sharing = sharing;
