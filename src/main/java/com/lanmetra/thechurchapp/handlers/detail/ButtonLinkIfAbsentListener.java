@@ -5,11 +5,11 @@ import android.sax.EndTextElementListener;
 /**
  * Keeps any URL already set, so a higher-priority element parsed earlier wins.
  */
-class SetMediaUrlIfAbsentListener implements EndTextElementListener
+class ButtonLinkIfAbsentListener implements EndTextElementListener
 {
 	final MediaDetailParser parser;
 	
-	SetMediaUrlIfAbsentListener(MediaDetailParser parser)
+	ButtonLinkIfAbsentListener(MediaDetailParser parser)
 	{
 		this.parser = parser;
 	}
@@ -18,9 +18,9 @@ class SetMediaUrlIfAbsentListener implements EndTextElementListener
 	public void end(String body)
 	{
 		// keep a value that was already set
-		if (parser.mediaUrl == null)
+		if (parser.buttonLink == null)
 		{
-			parser.mediaUrl = body;
+			parser.buttonLink = body;
 		}
 	}
 }

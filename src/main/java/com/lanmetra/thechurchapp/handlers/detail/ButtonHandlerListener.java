@@ -3,13 +3,13 @@ package com.lanmetra.thechurchapp.handlers.detail;
 import android.sax.EndTextElementListener;
 
 /**
- * Always overwrites the media target, so the last element wins.
+ * Always overwrites the handler name, so the last element wins.
  */
-class SetMediaTargetListener implements EndTextElementListener
+class ButtonHandlerListener implements EndTextElementListener
 {
 	final MediaDetailParser parser;
 	
-	SetMediaTargetListener(MediaDetailParser parser)
+	ButtonHandlerListener(MediaDetailParser parser)
 	{
 		this.parser = parser;
 	}
@@ -17,6 +17,6 @@ class SetMediaTargetListener implements EndTextElementListener
 	@Override
 	public void end(String body)
 	{
-		parser.mediaTarget = body;
+		parser.buttonHandlerName = body;
 	}
 }

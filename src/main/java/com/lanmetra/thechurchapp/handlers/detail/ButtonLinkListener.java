@@ -3,13 +3,13 @@ package com.lanmetra.thechurchapp.handlers.detail;
 import android.sax.EndTextElementListener;
 
 /**
- * Always overwrites the media URL, so the last such element wins.
+ * Always overwrites the link, so the last such element wins.
  */
-class SetMediaUrlListener implements EndTextElementListener
+class ButtonLinkListener implements EndTextElementListener
 {
 	final MediaDetailParser parser;
 	
-	SetMediaUrlListener(MediaDetailParser parser)
+	ButtonLinkListener(MediaDetailParser parser)
 	{
 		this.parser = parser;
 	}
@@ -17,6 +17,6 @@ class SetMediaUrlListener implements EndTextElementListener
 	@Override
 	public void end(String body)
 	{
-		parser.mediaUrl = body;
+		parser.buttonLink = body;
 	}
 }
