@@ -13,8 +13,6 @@ import com.lanmetra.util.AppUtils;
  * Shows a table feed as a grid; clicks on grid items come back here.
  */
 public class GridFragment extends PlainTableHandler implements View.OnClickListener {
-	private long lastClickTime2 = 0L;
-
 	public GridFragment() {
 	}
 
