@@ -102,7 +102,7 @@ public class BibleFragment extends HandlerFragment {
 	}
 	
 	private WebViewClient createWebViewClient() {
-		return new BibleWebViewClient(this, this);
+		return new BibleWebViewClient(this);
 	}
 	
 	private void updateTitle() {

@@ -5,11 +5,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 class BibleWebViewClient extends WebViewClient {
-	final BibleFragment owner;
 	final BibleFragment fragment;
 
-	BibleWebViewClient(BibleFragment owner, BibleFragment fragment) {
-		this.owner = owner;
+	BibleWebViewClient(BibleFragment fragment) {
 		this.fragment = fragment;
 	}
 	

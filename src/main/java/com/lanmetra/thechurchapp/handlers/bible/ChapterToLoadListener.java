@@ -6,12 +6,10 @@ import com.lanmetra.util.ListUtils;
 
 class ChapterToLoadListener implements EndTextElementListener {
 	final BibleParser parser;
-	final BibleParser parserRef;
 	final BibleHandler handler;
 	
-	ChapterToLoadListener(BibleParser parser, BibleParser parserRef, BibleHandler handler) {
+	ChapterToLoadListener(BibleParser parser, BibleHandler handler) {
 		this.parser = parser;
-		this.parserRef = parserRef;
 		this.handler = handler;
 	}
 		
@@ -19,6 +17,6 @@ class ChapterToLoadListener implements EndTextElementListener {
 	public void end(String text) {
 		// Book and chapter are taken from the path in this element by
 		// BibleParser.parseBookAndChapter.
-		parserRef.parseBookAndChapter(handler, ListUtils.parseTrimmedText("BibleParser", text));
+		parser.parseBookAndChapter(handler, ListUtils.parseTrimmedText("BibleParser", text));
 	}
 }
