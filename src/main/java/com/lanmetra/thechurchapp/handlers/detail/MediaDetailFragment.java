@@ -169,15 +169,15 @@ public class MediaDetailFragment extends HandlerFragment implements AudioDownloa
      */
     private void showDialog(View audioButton, final int yPosition, final int xPosition, final int audioButtonHeight)
     {
-        RelativeLayout widFullScreenContainer = new RelativeLayout(getActivity());
+        RelativeLayout fullScreenContainer = new RelativeLayout(getActivity());
         ViewGroup.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        widFullScreenContainer.setLayoutParams(params);
-        widFullScreenContainer.addView(audioButton);
+        fullScreenContainer.setLayoutParams(params);
+        fullScreenContainer.addView(audioButton);
 
 
         dialog = new Dialog(getActivity(), R.style.TransparentTheme_NoWindowAnimation);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        dialog.addContentView(widFullScreenContainer, widFullScreenContainer.getLayoutParams());
+        dialog.addContentView(fullScreenContainer, fullScreenContainer.getLayoutParams());
 
         DialogInterface.OnShowListener onShowListener = createShowListener(audioButton, yPosition, xPosition, audioButtonHeight);
 
@@ -465,9 +465,9 @@ public class MediaDetailFragment extends HandlerFragment implements AudioDownloa
     {
         if (!DisplayUtils.isTablet())
         {
-            // The orientation value comes from getTabId, which holds an ActivityInfo orientation
+            // The orientation value comes from getScreenOrientation, which holds an ActivityInfo orientation
             // constant here.
-            getActivity().setRequestedOrientation(getTabId());
+            getActivity().setRequestedOrientation(getScreenOrientation());
         }
 
         audioTrack = buildAudioTrack();
@@ -529,15 +529,15 @@ public class MediaDetailFragment extends HandlerFragment implements AudioDownloa
     }
 
     @Override
-    public int getTabId()
+    public int getScreenOrientation()
     {
-        int tabId = super.getTabId();
+        int orientation = super.getScreenOrientation();
 
         if (handler.hasVideo() && (getActivity() instanceof FullscreenFragmentActivity) )
         {
-            tabId = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
+            orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
         }
-        return tabId;
+        return orientation;
     }
 
     @Override
@@ -682,9 +682,7 @@ public class MediaDetailFragment extends HandlerFragment implements AudioDownloa
     {
         ImageView downloadIcon = (ImageView) findViewInContent(R.id.detail_play_audio_icon_download);
         if (downloadIcon != null) {
-            AudioTrack audioTrack = AudioDownloads.getTrack(this.audioTrack);
-
-            updateDownloadIcon(audioTrack);
+            updateDownloadIcon(AudioDownloads.getTrack(this.audioTrack));
         }
     }
 
@@ -709,7 +707,7 @@ public class MediaDetailFragment extends HandlerFragment implements AudioDownloa
         // layout + positioning
         bigPictureParams = (RelativeLayout.LayoutParams) bigPicture.getLayoutParams();
         ViewGroup posterContainer = (ViewGroup) getView().findViewById(R.id.detail_poster_container);
-        ViewGroup.LayoutParams pcp = posterContainer.getLayoutParams();
+        ViewGroup.LayoutParams posterParams = posterContainer.getLayoutParams();
 
         final int INDEX_X = 0;
         final int INDEX_Y = 1;
@@ -721,8 +719,8 @@ public class MediaDetailFragment extends HandlerFragment implements AudioDownloa
         // places the copy inside its own content.
         bigPictureParams.topMargin = point[INDEX_Y] - DisplayUtils.getStatusBarHeight(posterContainer);
 
-        final int absWidth = pcp.width;
-        final int absHeight = pcp.height;
+        final int absWidth = posterParams.width;
+        final int absHeight = posterParams.height;
         // Only an explicit positive size is copied; MATCH_PARENT and WRAP_CONTENT are negative and
         // keep the artwork's size.
         if( absWidth > 0 || absHeight > 0 )
@@ -739,7 +737,7 @@ public class MediaDetailFragment extends HandlerFragment implements AudioDownloa
         }
 
         // pass off work to a helper method
-        showDialog(bigPicture, point[INDEX_Y], left, pcp.height);
+        showDialog(bigPicture, point[INDEX_Y], left, posterParams.height);
     }
 
     final Animation.AnimationListener createAnimationListener()

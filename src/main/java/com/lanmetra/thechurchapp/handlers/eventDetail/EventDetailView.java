@@ -88,7 +88,7 @@ public class EventDetailView extends BaseDetailView implements View.OnClickListe
                         itemView.setOnClickListener(this);
                         TypefaceTextView subtitle = (TypefaceTextView) itemView.findViewById(R.id.subtitle);
                         // Tinted so clickable rows look different from plain rows.
-                        subtitle.setTextColor(-14840322);
+                        subtitle.setTextColor(0xFF1D8DFE);
 
                         // keep links and phone numbers on a single, fading line
                         if (navigationHandler instanceof ExternalBrowserHandler || navigationHandler instanceof InternalBrowserHandler || navigationHandler instanceof PhoneHandler) {
@@ -282,7 +282,7 @@ public class EventDetailView extends BaseDetailView implements View.OnClickListe
                 if (locationTextView != null) {
                     locationTextView.setText(locationText);
                     // Selectable text needs API 11 or later.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         locationTextView.setTextIsSelectable(true);
                     }
                 }
@@ -356,7 +356,7 @@ public class EventDetailView extends BaseDetailView implements View.OnClickListe
     }
 
     @Override
-    public void onImageLoaded(ImageView imageView, boolean b)
+    public void onImageLoaded(ImageView imageView, boolean success)
     {
         ImageView headerImageView = (ImageView) this.rootView.findViewById(R.id.artwork);
         ImageView backgroundImageView = (ImageView) this.rootView.findViewById(R.id.background_artwork);
@@ -366,14 +366,14 @@ public class EventDetailView extends BaseDetailView implements View.OnClickListe
         if (headerImageView != null && this.bitmaps.size() != 0)
         {
             if (backgroundImageView == null) {
-                headerImageView.setImageBitmap((Bitmap) this.bitmaps.get(0));
+                headerImageView.setImageBitmap(this.bitmaps.get(0));
             } else {
 
                 AsyncTask blurTask = new BlurTask(this, headerImageView, backgroundImageView);
-                Bitmap bitmap = (Bitmap) this.bitmaps.get(0);
+                Bitmap bitmap = this.bitmaps.get(0);
 
                 // executeOnExecutor exists from API 11; on older versions execute is used.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     blurTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, bitmap);
                 }
                 else {

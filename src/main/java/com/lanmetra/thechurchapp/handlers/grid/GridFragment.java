@@ -1,7 +1,6 @@
 package com.lanmetra.thechurchapp.handlers.grid;
 
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.lanmetra.thechurchapp.R;
@@ -14,8 +13,6 @@ import com.lanmetra.util.AppUtils;
  * Shows a table feed as a grid; clicks on grid items come back here.
  */
 public class GridFragment extends PlainTableHandler implements View.OnClickListener {
-	private long lastClickTime2 = 0L;
-
 	public GridFragment() {
 	}
 
@@ -95,7 +92,6 @@ public class GridFragment extends PlainTableHandler implements View.OnClickListe
 
 	@Override
 	protected View createEmptyHeader() {
-		FragmentActivity activity = this.getActivity();
-		return new View(activity);
+		return new View(this.getActivity());
 	}
 }
