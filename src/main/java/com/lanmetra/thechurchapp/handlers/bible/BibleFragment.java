@@ -102,7 +102,7 @@ public class BibleFragment extends HandlerFragment {
 	}
 	
 	private WebViewClient createWebViewClient() {
-		return new BibleWebViewClient(this);
+		return new BibleWebViewClient(this, this);
 	}
 	
 	private void updateTitle() {

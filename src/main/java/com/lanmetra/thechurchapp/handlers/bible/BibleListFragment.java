@@ -52,7 +52,7 @@ public abstract class BibleListFragment<TItem> extends ListHandlerFragment {
 		Log.i(LOG_TAG, "Loading book list: " + url);
 		
 		Downloader loader = 
-				new Downloader(new BibleListLoadCallback(this));
+				new Downloader(new BibleListLoadCallback(this, this));
 		
 		loader.download(url);
 	}

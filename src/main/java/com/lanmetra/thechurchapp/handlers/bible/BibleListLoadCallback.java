@@ -3,9 +3,11 @@ package com.lanmetra.thechurchapp.handlers.bible;
 import com.lanmetra.util.net.DownloadCallback;
 
 class BibleListLoadCallback extends DownloadCallback {
+	final BibleListFragment owner;
 	final BibleListFragment listFragment;
 	
-	BibleListLoadCallback(BibleListFragment listFragment) {
+	BibleListLoadCallback(BibleListFragment owner, BibleListFragment listFragment) {
+		this.owner = owner;
 		this.listFragment = listFragment;
 	}
 

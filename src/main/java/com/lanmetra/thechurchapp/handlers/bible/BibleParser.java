@@ -36,7 +36,7 @@ public class BibleParser implements ApiParser {
 		// optional.
 		root.requireChild("organizationid").setEndTextElementListener(new OrganizationIdListener(this, handler));
 		root.requireChild("organization").setEndTextElementListener(new OrganizationListener(this, handler));
-		root.requireChild("chaptertoload").setEndTextElementListener(new ChapterToLoadListener(this, handler));
+		root.requireChild("chaptertoload").setEndTextElementListener(new ChapterToLoadListener(this, this, handler));
 		root.getChild("audiodisplayurl").setEndTextElementListener(new AudioDisplayUrlListener(this, handler));
 		root.requireChild("languagetoload").setEndTextElementListener(new LanguageListener(this, handler));
 		root.requireChild("versiontoload").setEndTextElementListener(new VersionListener(this, handler));				

@@ -5,9 +5,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 class BibleWebViewClient extends WebViewClient {
+	final BibleFragment owner;
 	final BibleFragment fragment;
 
-	BibleWebViewClient(BibleFragment fragment) {
+	BibleWebViewClient(BibleFragment owner, BibleFragment fragment) {
+		this.owner = owner;
 		this.fragment = fragment;
 	}
 	

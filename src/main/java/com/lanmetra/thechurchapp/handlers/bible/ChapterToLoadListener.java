@@ -6,10 +6,12 @@ import com.lanmetra.util.ListUtils;
 
 class ChapterToLoadListener implements EndTextElementListener {
 	final BibleParser parser;
+	final BibleParser parserRef;
 	final BibleHandler handler;
 	
-	ChapterToLoadListener(BibleParser parser, BibleHandler handler) {
+	ChapterToLoadListener(BibleParser parser, BibleParser parserRef, BibleHandler handler) {
 		this.parser = parser;
+		this.parserRef = parserRef;
 		this.handler = handler;
 	}
 		
@@ -17,6 +19,6 @@ class ChapterToLoadListener implements EndTextElementListener {
 	public void end(String text) {
 		// Book and chapter are taken from the path in this element by
 		// BibleParser.parseBookAndChapter.
-		parser.parseBookAndChapter(handler, ListUtils.parseTrimmedText("BibleParser", text));
+		parserRef.parseBookAndChapter(handler, ListUtils.parseTrimmedText("BibleParser", text));
 	}
 }
