@@ -21,13 +21,13 @@ class ButtonEndListener implements EndElementListener
 	@Override
 	public void end()
 	{
-		item.setNavigationHandler(NavigationHandler.CreateHandler(parser.buttonHandlerName, parser.buttonLink));
+		item.setNavigationHandler(NavigationHandler.CreateHandler(parser.mediaTarget, parser.mediaUrl));
 		// A copy is stored because the same item object is reset and refilled for the next button.
 		handler.addButtonItem(0, item.copy());
 		item.reuse();
 
 		// clear out available values in case they aren't in the next button
-		parser.buttonLink = null;
-		parser.buttonHandlerName = null;
+		parser.mediaUrl = null;
+		parser.mediaTarget = null;
 	}
 }

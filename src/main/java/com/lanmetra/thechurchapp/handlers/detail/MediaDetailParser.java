@@ -25,8 +25,8 @@ public class MediaDetailParser implements ApiParser
 	public static final String LOG_TAG = "MediaDetailParser";
 
 	// link (or id) and handler name of the button being parsed
-	String buttonLink = null;
-	String buttonHandlerName = null;
+	String mediaUrl = null;
+	String mediaTarget = null;
 
 	@Override
 	public void parse(String xml, ActionHandler actionHandler)
@@ -83,11 +83,11 @@ public class MediaDetailParser implements ApiParser
 		postButtons.getChild("nameandroid").setEndTextElementListener(new ItemPriorityListener(this, postButton));
 		setLinkListeners(postButtons);
 		postButtons.setEndElementListener(() -> {
-			postButton.setNavigationHandler(NavigationHandler.CreateHandler(buttonHandlerName, buttonLink));
+			postButton.setNavigationHandler(NavigationHandler.CreateHandler(mediaTarget, mediaUrl));
 			handler.addButtonItem(1, postButton.copy());
 			postButton.reuse();
-			buttonLink = null;
-			buttonHandlerName = null;
+			mediaUrl = null;
+			mediaTarget = null;
 		});
 
 		try
@@ -105,10 +105,10 @@ public class MediaDetailParser implements ApiParser
 
 	private void setLinkListeners(Element button)
 	{
-		button.getChild("handlerandroid").setEndTextElementListener(new ButtonHandlerListener(this));
-		button.getChild("handler").setEndTextElementListener(new ButtonHandlerIfAbsentListener(this));
-		button.getChild("linkandroid").setEndTextElementListener(new ButtonLinkListener(this));
-		button.getChild("link").setEndTextElementListener(new ButtonLinkIfAbsentListener(this));
-		button.getChild("id").setEndTextElementListener(new ButtonIdListener(this));
+		button.getChild("handlerandroid").setEndTextElementListener(new SetMediaTargetListener(this));
+		button.getChild("handler").setEndTextElementListener(new SetMediaTargetIfAbsentListener(this));
+		button.getChild("linkandroid").setEndTextElementListener(new SetMediaUrlListener(this));
+		button.getChild("link").setEndTextElementListener(new SetMediaUrlIfAbsentListener(this));
+		button.getChild("id").setEndTextElementListener(new SetMediaIdListener(this));
 	}
 }

@@ -3,13 +3,13 @@ package com.lanmetra.thechurchapp.handlers.detail;
 import android.sax.EndTextElementListener;
 
 /**
- * Stores the id in buttonLink and overwrites any earlier URL.
+ * Stores the id in mediaUrl and overwrites any earlier URL.
  */
-class ButtonIdListener implements EndTextElementListener
+class SetMediaIdListener implements EndTextElementListener
 {
 	final MediaDetailParser parser;
 	
-	ButtonIdListener(MediaDetailParser parser)
+	SetMediaIdListener(MediaDetailParser parser)
 	{
 		this.parser = parser;
 	}
@@ -17,6 +17,6 @@ class ButtonIdListener implements EndTextElementListener
 	@Override
 	public void end(String body)
 	{
-		parser.buttonLink = body;
+		parser.mediaUrl = body;
 	}
 }

@@ -3,13 +3,13 @@ package com.lanmetra.thechurchapp.handlers.detail;
 import android.sax.EndTextElementListener;
 
 /**
- * Always overwrites the handler name, so the last element wins.
+ * Always overwrites the media target, so the last element wins.
  */
-class ButtonHandlerListener implements EndTextElementListener
+class SetMediaTargetListener implements EndTextElementListener
 {
 	final MediaDetailParser parser;
 	
-	ButtonHandlerListener(MediaDetailParser parser)
+	SetMediaTargetListener(MediaDetailParser parser)
 	{
 		this.parser = parser;
 	}
@@ -17,6 +17,6 @@ class ButtonHandlerListener implements EndTextElementListener
 	@Override
 	public void end(String body)
 	{
-		parser.buttonHandlerName = body;
+		parser.mediaTarget = body;
 	}
 }

@@ -5,11 +5,11 @@ import android.sax.EndTextElementListener;
 /**
  * Keeps any URL already set, so a higher-priority element parsed earlier wins.
  */
-class ButtonLinkIfAbsentListener implements EndTextElementListener
+class SetMediaUrlIfAbsentListener implements EndTextElementListener
 {
 	final MediaDetailParser parser;
 	
-	ButtonLinkIfAbsentListener(MediaDetailParser parser)
+	SetMediaUrlIfAbsentListener(MediaDetailParser parser)
 	{
 		this.parser = parser;
 	}
@@ -18,9 +18,9 @@ class ButtonLinkIfAbsentListener implements EndTextElementListener
 	public void end(String body)
 	{
 		// keep a value that was already set
-		if (parser.buttonLink == null)
+		if (parser.mediaUrl == null)
 		{
-			parser.buttonLink = body;
+			parser.mediaUrl = body;
 		}
 	}
 }

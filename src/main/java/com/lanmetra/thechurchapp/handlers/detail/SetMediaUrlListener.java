@@ -3,13 +3,13 @@ package com.lanmetra.thechurchapp.handlers.detail;
 import android.sax.EndTextElementListener;
 
 /**
- * Always overwrites the link, so the last such element wins.
+ * Always overwrites the media URL, so the last such element wins.
  */
-class ButtonLinkListener implements EndTextElementListener
+class SetMediaUrlListener implements EndTextElementListener
 {
 	final MediaDetailParser parser;
 	
-	ButtonLinkListener(MediaDetailParser parser)
+	SetMediaUrlListener(MediaDetailParser parser)
 	{
 		this.parser = parser;
 	}
@@ -17,6 +17,6 @@ class ButtonLinkListener implements EndTextElementListener
 	@Override
 	public void end(String body)
 	{
-		parser.buttonLink = body;
+		parser.mediaUrl = body;
 	}
 }
