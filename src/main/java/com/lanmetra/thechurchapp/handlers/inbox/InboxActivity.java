@@ -9,7 +9,7 @@ public class InboxActivity extends FragmentHostActivity {
 
 	/**
 	 * The fragment is fetched before loadData so that loadData's disabled-inbox path can switch
-	 * that same fragment to its banner state.
+	 * that same fragment to its disabled state.
 	 */
 	private void initHandler() {
 		navigationHandler = new InboxHandler();

@@ -171,7 +171,7 @@ public class InboxHandler extends TableHandler {
 			super.onParseCompleted();
 		} else {
 			InboxListFragment fragment = (InboxListFragment) getFragment();
-			fragment.hasFeaturedItems();
+			fragment.showEmpty();
 		}
 	}
 
@@ -194,7 +194,7 @@ public class InboxHandler extends TableHandler {
 		
 		if (!inboxEnabled) {
 			InboxListFragment fragment = (InboxListFragment) getFragment();
-			fragment.hasBanner();
+			fragment.showDisabled();
 			return false;
 		} else {
 			// a reload starts again from the first page

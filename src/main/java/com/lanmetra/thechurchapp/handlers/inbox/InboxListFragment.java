@@ -128,11 +128,11 @@ public class InboxListFragment extends PlainTableHandler {
 		}
 	}
 
-	public void hasBanner() {
+	public void showDisabled() {
 		this.showState(3);
 	}
 	
-	public void hasFeaturedItems() {
+	public void showEmpty() {
 		this.showState(4);
 	}
 	
