@@ -21,8 +21,8 @@ public class MoreParser implements ApiParser
 {
 	public static final String LOG_TAG = "MoreParser";
 	
-	String pendingName = null;
-	String pendingValue = null;
+	String handlerName = null;
+	String link = null;
 
 	@Override
 	public void parse(String responseString, ActionHandler actionHandler) {

@@ -21,13 +21,13 @@ class PostButtonEndListener implements EndElementListener {
 
 	@Override
 	public void end() {
-		item.setNavigationHandler(NavigationHandler.CreateHandler(parser.pendingName, parser.pendingValue));
+		item.setNavigationHandler(NavigationHandler.CreateHandler(parser.handlerName, parser.link));
 		// A copy is stored because the same item object is reset and refilled for the next button.
 		handler.addButtonItem(1, item.copy());
 		item.reuse();
 
 		// clear out the handler and link in case they aren't in the next button
-		parser.pendingName = null;
-		parser.pendingValue = null;
+		parser.handlerName = null;
+		parser.link = null;
 	}
 }

@@ -14,7 +14,7 @@ class PostButtonLinkListener implements EndTextElementListener {
 
 	@Override
 	public void end(String body) {
-		if (parser.pendingValue == null)
-			parser.pendingValue = body;
+		if (parser.link == null)
+			parser.link = body;
 	}
 }

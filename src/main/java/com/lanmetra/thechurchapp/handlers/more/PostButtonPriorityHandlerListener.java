@@ -14,6 +14,6 @@ class PostButtonPriorityHandlerListener implements EndTextElementListener {
 
 	@Override
 	public void end(String body) {
-		parser.pendingName = body;
+		parser.handlerName = body;
 	}
 }

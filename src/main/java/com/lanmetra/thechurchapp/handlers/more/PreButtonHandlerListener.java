@@ -14,7 +14,7 @@ class PreButtonHandlerListener implements EndTextElementListener {
 
 	@Override
 	public void end(String body) {
-		if (parser.pendingName == null)
-			parser.pendingName = body;
+		if (parser.handlerName == null)
+			parser.handlerName = body;
 	}
 }

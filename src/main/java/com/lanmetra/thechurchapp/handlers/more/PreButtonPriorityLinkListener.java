@@ -14,6 +14,6 @@ class PreButtonPriorityLinkListener implements EndTextElementListener {
 
 	@Override
 	public void end(String body) {
-		parser.pendingValue = body;
+		parser.link = body;
 	}
 }
