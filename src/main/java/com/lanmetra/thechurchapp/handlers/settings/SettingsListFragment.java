@@ -24,7 +24,7 @@ public class SettingsListFragment extends ListHandlerFragment {
     private SettingsHandler settingsHandler = null;
 
     /**
-     * The no-argument constructor leaves settingsHandler null, so saveScrollFraction and
+     * The no-argument constructor leaves settingsHandler null, so hideDividersForMaster and
      * setupAdapter need the handler constructor to have run first.
      */
     public SettingsListFragment() {
@@ -59,7 +59,7 @@ public class SettingsListFragment extends ListHandlerFragment {
 
         // The dividers must be removed before the adapter is set, so that the rows are first drawn
         // without separators.
-        saveScrollFraction();
+        hideDividersForMaster();
 
         setupAdapter();
 
@@ -75,7 +75,7 @@ public class SettingsListFragment extends ListHandlerFragment {
     /**
      * Disable the item separators if there is a top master toggle
      */
-    protected void saveScrollFraction() {
+    protected void hideDividersForMaster() {
         // With no rows there is nothing to inspect, and the default dividers stay.
         if(settingsHandler.tableRows == null) return;
 
@@ -134,10 +134,9 @@ public class SettingsListFragment extends ListHandlerFragment {
         // check if it's a toggle row
         else if (settingsRow.setting != null) {
             // update the ui
-            SettingsRowAdapter sra = (SettingsRowAdapter) this.adapter;
             // The displayed switch is flipped to the inverse of the stored value; the change is
             // saved by the switch's own listener, not here.
-            sra.setToggleChecked(clickedView, !settingsRow.setting.getValue());
+            this.adapter.setToggleChecked(clickedView, !settingsRow.setting.getValue());
         }
 
     }
