@@ -104,7 +104,7 @@ public abstract class ReaderBaseFragment extends HandlerFragment implements View
         return 1;
     }
 
-    void setListView(ListAdapter adapter)
+    void setCellListAdapter(ListAdapter adapter)
     {
         ListView listView = getCellListView();
         if (listView != null)

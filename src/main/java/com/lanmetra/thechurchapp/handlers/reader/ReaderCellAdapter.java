@@ -22,9 +22,9 @@ public class ReaderCellAdapter<T> extends ReaderBaseAdapter<T>
     }
     private OnRowBoundListener listener;
 
-    public ReaderCellAdapter(Context context,AbsListView listView,View.OnClickListener onClickListener,int rowHeight,List<T> data)
+    public ReaderCellAdapter(Context context,AbsListView listView,View.OnClickListener onClickListener,int columns,List<T> data)
     {
-        super(context, listView,onClickListener, rowHeight, data);
+        super(context, listView,onClickListener, columns, data);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class ReaderCellAdapter<T> extends ReaderBaseAdapter<T>
     }
 
     @Override
-    protected void setImage(int position,View parent,ImageView imageView,ImageSet.ImageSpec imgSpec,boolean hi)
+    protected void setImage(int position,View parent,ImageView imageView,ImageSet.ImageSpec imgSpec,boolean hiRes)
     {
         // ALWAYS USE HI RES IMAGES FOR PAGE CELLS
         super.setImage(position, parent, imageView, imgSpec,true);

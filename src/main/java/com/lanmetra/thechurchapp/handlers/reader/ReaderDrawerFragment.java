@@ -107,8 +107,8 @@ public class ReaderDrawerFragment extends ReaderBaseFragment implements ReaderIt
         if (listView != null &&
            listView.getFirstVisiblePosition() <= position &&
            position <= listView.getLastVisiblePosition() ) {
-            int cellTemplatePos    = position - listView.getFirstVisiblePosition();
-            View cellView        = listView.getChildAt(cellTemplatePos);
+            int childIndex    = position - listView.getFirstVisiblePosition();
+            View cellView        = listView.getChildAt(childIndex);
 
             if (cellView != null)
                 return cellView.findViewById(R.id.cell_frame_1);
@@ -267,7 +267,7 @@ public class ReaderDrawerFragment extends ReaderBaseFragment implements ReaderIt
         {
             cellAdapter = new ReaderCellAdapter(getActivity(), getCellListView(), this, getColumnCount(), readerHandler.tableRows);
             cellAdapter.setListener(this);
-            setListView(cellAdapter);
+            setCellListAdapter(cellAdapter);
         }
     }
     

@@ -16,7 +16,7 @@ class ReaderGestureListener extends GestureDetector.SimpleOnGestureListener {
     }
 
     @Override
-    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
+    public boolean onFling(MotionEvent downEvent, MotionEvent moveEvent, float velocityX, float velocityY)
     {
         // only trigger the on fling event if we have scrolled down within the html content and the velocity is perceptible
         if (webView.fragment != null &&
@@ -31,7 +31,7 @@ class ReaderGestureListener extends GestureDetector.SimpleOnGestureListener {
     }
 
     @Override
-    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
+    public boolean onScroll(MotionEvent downEvent, MotionEvent moveEvent, float distanceX, float distanceY)
     {
         // Scrolls of 50 px or less are ignored, so small jitter doesn't toggle fullscreen.
         // Negative distanceY counts as scrolling up.
