@@ -192,7 +192,7 @@ public class ReaderDrawerFragment extends ReaderBaseFragment implements ReaderIt
     public void setupViews()
     {
     	// calculate the initial scroll position based on the selected item
-        scrollProgress = ((float)readerHandler.selectedIndex) / (float)readerHandler.tableRows.size();
+        scrollProgress = ((float)readerHandler.selectedIndex) / readerHandler.tableRows.size();
 
     	// call base setup
     	super.setupViews();

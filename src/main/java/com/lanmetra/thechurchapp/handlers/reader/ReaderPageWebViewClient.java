@@ -36,7 +36,7 @@ class ReaderPageWebViewClient extends WebViewClient {
         	pageLoaded = true;
         	
         	// remove the spinner
-        	ViewGroup group = (ViewGroup)((ViewGroup)view.getParent());
+        	ViewGroup group = (ViewGroup)view.getParent();
         	ProgressBar spinner = (ProgressBar) group.findViewById(R.id.reader_spinner_large);
         	if (spinner != null)
         		spinner.setVisibility(View.GONE);
