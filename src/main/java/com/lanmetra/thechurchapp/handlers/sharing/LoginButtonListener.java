@@ -4,18 +4,18 @@ import android.view.View;
 
 class LoginButtonListener implements View.OnClickListener {
     final TwitterLoginFragment owner;
-    final TwitterLoginFragment f;
+    final TwitterLoginFragment fragment;
 
-    LoginButtonListener(TwitterLoginFragment owner, TwitterLoginFragment f) {
+    LoginButtonListener(TwitterLoginFragment owner, TwitterLoginFragment fragment) {
         this.owner = owner;
-        this.f = f;
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
         // The spinner is shown before the login request so it is visible until a task callback
         // hides it.
-        f.setSpinnerVisibility(View.VISIBLE);
-        f.attemptLogin();
+        fragment.setSpinnerVisibility(View.VISIBLE);
+        fragment.attemptLogin();
     }
 }

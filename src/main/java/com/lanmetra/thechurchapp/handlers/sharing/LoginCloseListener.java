@@ -4,19 +4,19 @@ import android.view.View;
 
 class LoginCloseListener implements View.OnClickListener {
     /**
-     * owner is stored but never read; only f is used.
+     * owner is stored but never read; only fragment is used.
      */
     final TwitterLoginFragment owner;
-    final TwitterLoginFragment f;
+    final TwitterLoginFragment fragment;
 
-    LoginCloseListener(TwitterLoginFragment owner, TwitterLoginFragment f) {
+    LoginCloseListener(TwitterLoginFragment owner, TwitterLoginFragment fragment) {
         this.owner = owner;
-        this.f = f;
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
         // Closing hides the spinner and finishes the activity.
-        f.closeLogin();
+        fragment.closeLogin();
     }
 }

@@ -5,11 +5,11 @@ import android.text.TextWatcher;
 
 class StatusTextWatcher implements TextWatcher {
 	final TweetFragment owner;
-	final TweetFragment f;
+	final TweetFragment fragment;
 
-	StatusTextWatcher(TweetFragment owner, TweetFragment f) {
+	StatusTextWatcher(TweetFragment owner, TweetFragment fragment) {
 		this.owner = owner;
-		this.f = f;
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -22,6 +22,6 @@ class StatusTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		f.updateCharCount();
+		fragment.updateCharCount();
 	}
 }

@@ -4,17 +4,17 @@ import android.view.View;
 
 class TweetButtonListener implements View.OnClickListener {
     final TweetFragment owner;
-    final TweetFragment f;
+    final TweetFragment fragment;
 
-    TweetButtonListener(TweetFragment owner, TweetFragment f) {
+    TweetButtonListener(TweetFragment owner, TweetFragment fragment) {
         this.owner = owner;
-        this.f = f;
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
         // The spinner stays visible until onTaskComplete or onTaskFailed hides it.
-        f.setSpinnerVisibility(View.VISIBLE);
-        f.postTweet();
+        fragment.setSpinnerVisibility(View.VISIBLE);
+        fragment.postTweet();
     }
 }

@@ -5,17 +5,17 @@ import android.view.View;
 class TweetCloseListener implements View.OnClickListener {
     final TweetFragment owner;
     /**
-     * owner is stored but never read; only f is used.
+     * owner is stored but never read; only fragment is used.
      */
-    final TweetFragment f;
+    final TweetFragment fragment;
 
-    TweetCloseListener(TweetFragment owner, TweetFragment f) {
+    TweetCloseListener(TweetFragment owner, TweetFragment fragment) {
         this.owner = owner;
-        this.f = f;
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        f.closeTweet();
+        fragment.closeTweet();
     }
 }

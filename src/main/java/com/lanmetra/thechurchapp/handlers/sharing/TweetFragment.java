@@ -117,10 +117,10 @@ public class TweetFragment extends HandlerFragment implements UrlShortener.Liste
 
         // shorten the url
         if(twitterHandler.url != null) {
-            UrlShortener shorten = new UrlShortener(this);
+            UrlShortener shortener = new UrlShortener(this);
             // The short URL comes back later through onTextReceived and is appended to the text
             // that is there at that moment.
-            shorten.shorten( twitterHandler.url );
+            shortener.shorten( twitterHandler.url );
         }
 
         TextView view = (TextView)findViewInContent(R.id.text);
@@ -251,7 +251,7 @@ public class TweetFragment extends HandlerFragment implements UrlShortener.Liste
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View r = super.onCreateView(inflater, container, savedInstanceState);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         // this screen loads nothing, so its content shows at once
         showContent();
 
@@ -271,7 +271,7 @@ public class TweetFragment extends HandlerFragment implements UrlShortener.Liste
         // pre-fill the tweet with any status/urls...
         prefillStatus();
 
-        return r;
+        return view;
     }
 
 

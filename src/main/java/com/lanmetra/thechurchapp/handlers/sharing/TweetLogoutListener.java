@@ -5,17 +5,17 @@ import android.view.View;
 class TweetLogoutListener implements View.OnClickListener {
     final TweetFragment owner;
     /**
-     * owner is stored but never read; only f is used.
+     * owner is stored but never read; only fragment is used.
      */
-    final TweetFragment f;
+    final TweetFragment fragment;
 
-    TweetLogoutListener(TweetFragment owner, TweetFragment f) {
+    TweetLogoutListener(TweetFragment owner, TweetFragment fragment) {
         this.owner = owner;
-        this.f = f;
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        f.logout();
+        fragment.logout();
     }
 }

@@ -186,7 +186,7 @@ public class TwitterLoginFragment extends HandlerFragment implements TaskListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View r = super.onCreateView(inflater, container, savedInstanceState);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         // this screen loads nothing, so its content shows at once
         showContent();
 
@@ -206,7 +206,7 @@ public class TwitterLoginFragment extends HandlerFragment implements TaskListene
         if(authHelper.isAuthenticated())
             onLoginSuccess();
 
-        return r;
+        return view;
     }
 
 } // ~ end class
