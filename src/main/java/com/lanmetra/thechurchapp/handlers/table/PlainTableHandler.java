@@ -311,14 +311,14 @@ public class PlainTableHandler extends ListHandlerFragment {
      * Uses the smaller display side so that header sizes stay the same in portrait and landscape.
      */
     protected int getSmallerScreenDimension() {
-        int headerWidth = 0;
-        int headerHeight = 0;
+        int displayWidth = 0;
+        int displayHeight = 0;
 
         WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
-        headerWidth = display.getWidth();
-        headerHeight = display.getHeight();
+        displayWidth = display.getWidth();
+        displayHeight = display.getHeight();
 
-        return Math.min(headerWidth, headerHeight);
+        return Math.min(displayWidth, displayHeight);
     }
 }
