@@ -55,6 +55,6 @@ public class TableGridAdapter extends GridAdapter<TableRow> {
     @Override
     protected int getItemDimension() {
         // A 16:9 image: a 320 px wide item gives an image 180 px tall.
-        return (int) ((double) getItemWidth() * 9.0 / 16.0);
+        return (int) (getItemWidth() * 9.0 / 16.0);
     }
 }
