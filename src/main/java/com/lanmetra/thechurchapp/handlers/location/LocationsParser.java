@@ -19,9 +19,7 @@ public class LocationsParser implements ApiParser {
 		locationString = XmlCleaner.clean(locationString, false);
 
 		LocationParser parser = new LocationParser();
-		Location location = parser.parse(locationString);
-
-		return location;
+		return parser.parse(locationString);
 	}
 
 	private String parseTitle(Document doc) {
