@@ -47,9 +47,9 @@ public class LocationsMapController extends BaseDetailView implements AdapterVie
 	/**
 	 * Selects a location which will be highlighted on the map.
 	 * 
-	 * @param i index of the selected location to highlight
+	 * @param locationIndex index of the selected location to highlight
 	 */
-	public void selectLocation(int i) {
+	public void selectLocation(int locationIndex) {
 		ListView listView = getListView();
 		int checkedItemPosition = listView.getCheckedItemPosition();
 
@@ -58,27 +58,27 @@ public class LocationsMapController extends BaseDetailView implements AdapterVie
 			listView.setItemChecked(checkedItemPosition, false);
 
 		// Check the specified location.
-		if (i >= 0)
-			listView.setItemChecked(i, true);
+		if (locationIndex >= 0)
+			listView.setItemChecked(locationIndex, true);
 
 		// Display the location popup.
 		View popup = view.findViewById(R.id.locationPopup);
-		popup.setTag(i);
+		popup.setTag(locationIndex);
 
-		if (i >= 0) {
+		if (locationIndex >= 0) {
 			popup.setOnClickListener(new LocationPopupClickListener(this));
 
 			// The popup reuses the list row layout, filled by the adapter for the same index.
-			Location location = handler.getLocations().get(i);
+			Location location = handler.getLocations().get(locationIndex);
 			// Kept invisible while laid out so it is not drawn in its old content before the new
 			// size is known.
 			popup.setVisibility(View.INVISIBLE);
-			adapter.getView(i, popup, null);
+			adapter.getView(locationIndex, popup, null);
 			popup.requestLayout();
 			ViewUtils.setVisible(popup, true, this.hostContext);
 
 			// Keep the selected pin out from under the popup.
-			positionPopup(i);
+			positionPopup(locationIndex);
 		} else {
 			popup.setOnClickListener(null);
 
@@ -224,12 +224,12 @@ public class LocationsMapController extends BaseDetailView implements AdapterVie
 	 * Handles selection of a location.
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// Highlight and display the location popup.
-		selectLocation(i);
+		selectLocation(position);
 
 		// Center the map around the location.
-		mapView.centerOnLocation(i);
+		mapView.centerOnLocation(position);
 
 		// Close the side drawer.
 		DrawerLayout drawer = (DrawerLayout) this.view.findViewById(R.id.drawer);

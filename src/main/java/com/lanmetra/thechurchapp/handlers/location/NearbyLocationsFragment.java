@@ -51,11 +51,11 @@ public class NearbyLocationsFragment extends ListHandlerFragment {
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		LocationsHandler handler = (LocationsHandler) this.navigationHandler;
 		// The index is stored on the handler; the detail fragment reads it through
 		// getSelectedItem.
-		handler.selectedIndex = i;
+		handler.selectedIndex = position;
 		handler.navigate(getActivity());
 	}
 }
