@@ -114,12 +114,12 @@ public class MoreFragment extends HandlerFragment
 		}
 	}
 	
-	private void setGridWidth(ButtonGridLayout parent, int w) {
-		if (parent != null)
+	private void setGridWidth(ButtonGridLayout grid, int width) {
+		if (grid != null)
 		{
-			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)parent.getLayoutParams();
-			lp.width = w;
-			parent.setLayoutParams(lp);
+			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)grid.getLayoutParams();
+			lp.width = width;
+			grid.setLayoutParams(lp);
 		}
 	}
 	

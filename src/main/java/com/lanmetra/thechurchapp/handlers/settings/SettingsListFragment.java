@@ -31,12 +31,12 @@ public class SettingsListFragment extends ListHandlerFragment {
         super();
     }
 
-    public SettingsListFragment(NavigationHandler h) {
-        super(h);
+    public SettingsListFragment(NavigationHandler handler) {
+        super(handler);
 
         // The handler must be a SettingsHandler; any other NavigationHandler fails here with a
         // ClassCastException.
-        settingsHandler = (SettingsHandler)h;
+        settingsHandler = (SettingsHandler)handler;
     }
 
     @Override

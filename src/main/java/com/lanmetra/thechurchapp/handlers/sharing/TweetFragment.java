@@ -36,8 +36,8 @@ public class TweetFragment extends HandlerFragment implements UrlShortener.Liste
     }
 
     @SuppressLint("ValidFragment")
-    public TweetFragment(TwitterHandler h) {
-        super(h);
+    public TweetFragment(TwitterHandler handler) {
+        super(handler);
     }
 
     //=============================================================================================

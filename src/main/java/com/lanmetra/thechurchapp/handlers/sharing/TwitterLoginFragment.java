@@ -36,8 +36,8 @@ public class TwitterLoginFragment extends HandlerFragment implements TaskListene
     }
 
     @SuppressLint("ValidFragment")
-     public TwitterLoginFragment(TwitterHandler h) {
-        super(h);
+     public TwitterLoginFragment(TwitterHandler handler) {
+        super(handler);
     }
 
     //=============================================================================================

@@ -248,8 +248,8 @@ public class PlainTableHandler extends ListHandlerFragment {
     }
 
     protected View createBannerHeader() {
-        TableHandler h = (TableHandler) navigationHandler;
-        URL url = h.getBannerUrl();
+        TableHandler tableHandler = (TableHandler) navigationHandler;
+        URL url = tableHandler.getBannerUrl();
         // Without a banner URL no header is created, and addHeader then adds nothing.
         if (url == null) {
             return null;
@@ -281,7 +281,7 @@ public class PlainTableHandler extends ListHandlerFragment {
     }
 
     protected View createFeaturedHeader() {
-        TableHandler h = (TableHandler) navigationHandler;
+        TableHandler tableHandler = (TableHandler) navigationHandler;
 
         // create view
         View header = ViewUtils.inflate(R.layout.table_header_featured, headerContainer, getActivity());
@@ -293,8 +293,8 @@ public class PlainTableHandler extends ListHandlerFragment {
 
         // Featured items are read by index 0 and 1, matching the indices the parser assigns to
         // firstfeatured and secondfeatured.
-        HeaderItem headerItem1 = h.getHeaderItem(0);
-        HeaderItem headerItem2 = h.getHeaderItem(1);
+        HeaderItem headerItem1 = tableHandler.getHeaderItem(0);
+        HeaderItem headerItem2 = tableHandler.getHeaderItem(1);
 
         bindFeaturedItem(featured1, headerItem1);
         bindFeaturedItem(featured2, headerItem2);
