@@ -137,7 +137,7 @@ public class InboxHandler extends TableHandler {
 	@Override
 	public HandlerFragment getFragment() {
 		if (fragment == null) {
-			fragment = new InboxListFragment(InboxHandler.this);
+			fragment = new InboxListFragment(this);
 		}
 		return fragment;
 	}
