@@ -25,18 +25,18 @@ public class InboxRowAdapter<T> extends ItemListAdapter<T> {
 	}
 
 	@Override
-	protected void bindThumbnail(int position, View row, ImageView thumbnail, final ImageSet.ImageSpec imageSpec, boolean imageLoaded) {
-		super.bindThumbnail(position, row, thumbnail, imageSpec, imageLoaded);
+	protected void bindThumbnail(int position, View row, ImageView thumbnail, final ImageSet.ImageSpec imageSpec, boolean hasImage) {
+		super.bindThumbnail(position, row, thumbnail, imageSpec, hasImage);
 		
-		// The container background only gets a color when the image has loaded; a missing spec or
+		// The container background only gets a color when the row has an image; a missing spec or
 		// color falls back to the default row color.
-		if (imageLoaded) {
+		if (hasImage) {
 			int color = (imageSpec == null) || (imageSpec.color == null)
 	                	? getContext().getResources().getColor(R.color.logo_loader_table_row_background)
 	                	: ColorUtils.parseColor(imageSpec.color);
 	    	row.findViewById(R.id.logo_loader_container).setBackgroundColor(color);
 		}
-		ViewUtils.setVisible(row.findViewById(R.id.inbox_item_indicator), imageLoaded);
+		ViewUtils.setVisible(row.findViewById(R.id.inbox_item_indicator), hasImage);
 	}
 	
 	@Override

@@ -70,17 +70,17 @@ public class ItemListAdapter<T> extends ArrayAdapter<T> {
      * Loads the image into the thumbnail over the loader colour. Without an image the row_indicator
      * is GONE, which subclasses read as "no image".
      */
-    protected void bindThumbnail(int position, View row, ImageView thumbnail, ImageSet.ImageSpec imageSpec, boolean imageLoaded) {
+    protected void bindThumbnail(int position, View row, ImageView thumbnail, ImageSet.ImageSpec imageSpec, boolean hasImage) {
         if (thumbnail != null) {
             thumbnail.setImageDrawable(null);
             thumbnail.setBackgroundResource(getLoaderColor());
-            if (imageLoaded) {
+            if (hasImage) {
                 BitmapLoader.loadImage(thumbnail, imageSpec.url.toString(), true);
             }
         }
         View indicator = row.findViewById(R.id.row_indicator);
         if (indicator != null) {
-            indicator.setVisibility(imageLoaded ? View.VISIBLE : View.GONE);
+            indicator.setVisibility(hasImage ? View.VISIBLE : View.GONE);
         }
     }
 
