@@ -110,8 +110,8 @@ public class InboxListFragment extends PlainTableHandler {
 		
         contentAnimator.addView(disabledContainer);
         
-        View isEmptyContainer = inflater.inflate(R.layout.inbox_error_empty, null);
-        contentAnimator.addView(isEmptyContainer);
+        View emptyContainer = inflater.inflate(R.layout.inbox_error_empty, null);
+        contentAnimator.addView(emptyContainer);
         
         contentAnimator.setDisplayedChild(currentState);
         return ret;

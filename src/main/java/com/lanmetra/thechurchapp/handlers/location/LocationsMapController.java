@@ -142,14 +142,14 @@ public class LocationsMapController extends BaseDetailView implements AdapterVie
 		View popup = view.findViewById(R.id.locationPopup);
 
 		// The area below the popup, and in landscape also the area to its right.
-		ArrayList<Rect> screen = new ArrayList<Rect>();
-		screen.add(new Rect(0, popup.getBottom(), w, h));
+		ArrayList<Rect> areas = new ArrayList<Rect>();
+		areas.add(new Rect(0, popup.getBottom(), w, h));
 
 		// Only in landscape is there room beside the popup as well as below it.
 		if (w > h)
-			screen.add(new Rect(popup.getRight(), 0, w, h));
+			areas.add(new Rect(popup.getRight(), 0, w, h));
 
-		this.mapView.showLocationInAreas(locationIndex, screen);
+		this.mapView.showLocationInAreas(locationIndex, areas);
 	}
 
 	////////////////////////////////////////////////////////////////////////////////
