@@ -107,8 +107,8 @@ public class ReaderDrawerFragment extends ReaderBaseFragment implements ReaderIt
         if (listView != null &&
            listView.getFirstVisiblePosition() <= position &&
            position <= listView.getLastVisiblePosition() ) {
-            int cellTemplatePos    = position - listView.getFirstVisiblePosition();
-            View cellView        = listView.getChildAt(cellTemplatePos);
+            int childIndex    = position - listView.getFirstVisiblePosition();
+            View cellView        = listView.getChildAt(childIndex);
 
             if (cellView != null)
                 return cellView.findViewById(R.id.cell_frame_1);
@@ -192,7 +192,7 @@ public class ReaderDrawerFragment extends ReaderBaseFragment implements ReaderIt
     public void setupViews()
     {
     	// calculate the initial scroll position based on the selected item
-        scrollProgress = ((float)readerHandler.selectedIndex) / (float)readerHandler.tableRows.size();
+        scrollProgress = ((float)readerHandler.selectedIndex) / readerHandler.tableRows.size();
 
     	// call base setup
     	super.setupViews();
@@ -267,7 +267,7 @@ public class ReaderDrawerFragment extends ReaderBaseFragment implements ReaderIt
         {
             cellAdapter = new ReaderCellAdapter(getActivity(), getCellListView(), this, getColumnCount(), readerHandler.tableRows);
             cellAdapter.setListener(this);
-            setListView(cellAdapter);
+            setCellListAdapter(cellAdapter);
         }
     }
     
